@@ -1,0 +1,96 @@
+package unnamed;
+
+/**
+ * Every field is 0 until set, and a betting mode of 0 makes BetManager limit raises.
+ */
+public final class GameSettings
+{
+	private int bettingMode;
+	/**
+	 * Shared boxed constants holding the values their names say.
+	 */
+	public static final Integer TWO = new Integer(2);
+	public static final Integer THREE = new Integer(3);
+	public static final Integer FOUR = new Integer(4);
+	public static final Integer FIVE = new Integer(5);
+	public static final Integer SIX = new Integer(6);
+	public static final Integer SEVEN = new Integer(7);
+	public static final Integer EIGHT = new Integer(8);
+	public static final Integer NINE = new Integer(9);
+	public static final Integer TEN = new Integer(10);
+	public static final Integer ZERO = new Integer(0);
+	public static final Integer ONE = new Integer(1);
+	private long maxTime;
+	private long minTime;
+	private long graceTime;
+	private long bonusTime;
+	private long totalTime;
+	private int rakePercent;
+
+	public final int getBettingMode() {
+		return this.bettingMode;
+	}
+
+	/**
+	 * BetManager reads this once when it is built, so a later change does not alter its raise
+	 * limit.
+	 */
+	public final void setBettingMode(final int bettingMode) {
+		this.bettingMode = bettingMode;
+	}
+
+	public final long getMaxTime() {
+		return this.maxTime;
+	}
+
+	public final void setMaxTime(final long maxTime) {
+		this.maxTime = maxTime;
+	}
+
+	public final long getMinTime() {
+		return this.minTime;
+	}
+
+	public final void setMinTime(final long minTime) {
+		this.minTime = minTime;
+	}
+
+	public final long getGraceTime() {
+		return this.graceTime;
+	}
+
+	public final void setGraceTime(final long graceTime) {
+		this.graceTime = graceTime;
+	}
+
+	public final long getBonusTime() {
+		return this.bonusTime;
+	}
+
+	public final void setBonusTime(final long bonusTime) {
+		this.bonusTime = bonusTime;
+	}
+
+	public final int getRakePercent() {
+		return this.rakePercent;
+	}
+
+	public final void setRakePercent(final int rakePercent) {
+		this.rakePercent = rakePercent;
+	}
+
+	public final long getTotalTime() {
+		return this.totalTime;
+	}
+
+	public final void setTotalTime(final long totalTime) {
+		this.totalTime = totalTime;
+	}
+
+	static {
+		new Integer(2);
+		new Long(180000L);
+		new Long(300000L);
+		new Long(600000L);
+	}
+}

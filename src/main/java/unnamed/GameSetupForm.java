@@ -1,0 +1,431 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Form with one widget per game parameter. paramMap maps each widget to its ParamState. Parameters
+ * that get no widget go to unbuiltParams and are still sent in the game descriptor.
+ */
+public final class GameSetupForm extends BaseForm {
+    private String gameType;
+    private int screenType;
+    private Hashtable paramMap;
+    private Vector unbuiltParams;
+    private ItemList itemList;
+    private ParamSpec[] params;
+    private String selectedName;
+    private String creationKey;
+    private int mode;
+
+    public GameSetupForm(ParamSpec[] params, int screenType, int mode) {
+        String key;
+        // Mode 2 uses the update key and builds with updateModif true, mode 3 uses the quick-game
+        // key, and any other mode uses the creation key. The key becomes both the screen key and
+        // the panel key.
+        switch(mode) {
+        case 2:
+            key = "_updtprof";
+            break;
+
+        case 3:
+            key = "_fstgm";
+            break;
+
+        default:
+            key = "_gamecreation";
+        }
+
+        this.creationKey = key;
+
+        this.screenKey = this.creationKey;
+        this.gameType = App.lastGameType;
+        this.mode = mode;
+
+        buildForm(params, screenType, (mode == 2));
+    }
+
+    public final void onEnter(EventArgs ec) {
+        showTitle(4491451);
+        setHelpId(1063256);
+        setReady(false);
+    }
+
+    public final void buildForm(ParamSpec[] params, int screenType, boolean updateModif) {
+        Widget lastItem;
+
+        this.params = params;
+        lastItem = null;
+        // With no parameters only a label is shown under status -14. paramMap, itemList and
+        // screenType keep their earlier values.
+        if(params == null || params.length == 0) {
+            Label noParams;
+
+            (noParams = new Label("NO PARAMETERS!!!")).setAlign(3);
+            Session.setStatus(-14);
+            showPanel(noParams, this.creationKey, 101, -14, true);
+        } else {
+            this.screenType = screenType;
+            // Every build starts with new maps. A rebuild from onAction drops the widgets and
+            // states of the previous build.
+            this.paramMap = new Hashtable();
+            this.unbuiltParams = new Vector();
+
+            this.itemList = Session.current();
+            this.itemList.setSorted(true);
+    
+            for(int i1 = 0; i1 < params.length; i1++) {
+                Widget widget;
+    
+                ParamDef def = params[i1].def;
+                // The gametype definition is overwritten with the form's current game type before
+                // its widget is built, so the widget shows that type.
+                if(def.name.equals("gametype")) {
+                    Logger2.get().log("set Game Type to " + this.gameType);
+                    def.value = new ParamValue(this.gameType, null);
+                }
+
+                // paramMap is filled only through ParamUtil. This class never puts entries into
+                // it, so every state read back from it comes from these calls.
+                if((widget = ParamUtil.buildWidget(params[i1].def, this.paramMap, Config.locale, "1.0.0", updateModif, null)) != null) {
+                    widget.setAlign(2);
+                    this.itemList.add(new ListItem(widget));
+
+                    if(params[i1].groups.length > 0) {
+                        // selectedIndex is read right after this parameter's widget was built, so
+                        // it picks the group for that choice. Only that group's related widgets
+                        // are listed, each linked to this parameter's name.
+                        int selected = ParamUtil.selectedIndex;
+                        Logger2.get().log("addind related parameters for selected index " + selected);
+                        ParamGroup group = params[i1].groups[selected];
+    
+                        for(int i2 = 0; i2 < group.values.length; i2++) {
+                            Widget related;
+    
+                            (related = ParamUtil.buildWidget(group.values[i2], this.paramMap, Config.locale, "1.0.0", updateModif, params[i1].def.name)).setAlign(2);
+                            lastItem = new ListItem(related);
+                            this.itemList.add(lastItem);
+                        }
+                    }
+                } else {
+                    // Parameters without a widget are kept aside and sent as they are
+                    ParamDef def1 = params[i1].def;
+
+                    ParamState state;
+
+                    (state = new ParamState()).name = def1.name;
+                    state.type = def1.type;
+                    if(def1.category != 0)
+                        state.category = def1.category;
+
+                    // A missing flag counts as false.
+                    state.flag = def1.flag!=null? def1.flag.booleanValue() : false;
+
+                    if(def1.min != null)
+                        ParamUtil.applyRange(def1.min, def1.type);
+                    if(def1.max != null)
+                        ParamUtil.applyRange(def1.max, def1.type);
+
+                    state.value = def1.value;
+                    this.unbuiltParams.addElement(state);
+                }
+            }
+    
+            // gameType is re-read from the built states, so the form follows the value held by the
+            // gametype widget.
+            Enumeration enumeration = this.paramMap.elements();
+            while(enumeration.hasMoreElements()) {
+                ParamState state;
+
+                if((state = (ParamState)enumeration.nextElement()) != null && state.name.equals("gametype"))
+                    this.gameType = state.value.toString();
+            }
+    
+            Session.setStatus(-11);
+            this.showPanel(this.itemList, this.creationKey, 101, -11, true);
+    
+            Widget focus;
+
+            // Focus goes back to the widget last changed (selectedName is set on change events),
+            // or to the list when that widget is gone.
+            if((focus = this.findWidget(this.selectedName)) == null)
+                focus = this.itemList;
+    
+            // A relayout happens only when related widgets were added.
+            if (lastItem!=null) {
+                relayout();
+                lastItem.refreshLayout();
+            }
+
+            Sync.setFocus(focus);
+        }
+    }
+
+    private Widget findWidget(String name) {
+        return ParamUtil.findWidget(name, this.paramMap);
+    }
+
+    private void setParamValue(Object object, ChoiceInput combo) {
+        ParamState state = (ParamState)this.paramMap.get(combo);
+        this.syncParam(state);
+        ParamUtil.setParamValue(object, combo, state);
+    }
+
+    private Object getParamValue(ChoiceInput combo) {
+        return ParamUtil.getParamValue(combo, (ParamState)this.paramMap.get(combo));
+    }
+
+    public final void onAction(int command, Widget widget, Widget widget1) {
+        super.onAction(command, widget, widget1);
+        switch(command) {
+        case 7: // '\007'
+        {
+            // Command 7 confirms the form. Every field named password* must be non-empty,
+            // otherwise an error dialog is shown and nothing is stored.
+            if(!this.passwordsValid()) {
+                ErrorDialog.show("_err", "_errpassword", null, null, null, -1, -1, -14, 0);
+                break;
+            }
+
+            // Values are stored before any descriptor or parameter list is built from the map.
+            ParamUtil.storeAll(this.paramMap, Config.locale, "1.0.0");
+
+            App.lastGameType = this.gameType;
+            // Only screen type 2 sends anything. Other screen types store the values and remember
+            // the game type but send nothing.
+            switch(this.screenType) {
+            case 2:
+                switch(this.mode) {
+                case 3:// '\003'
+                    SetupActionListener actionListener;
+
+                    actionListener = new SetupActionListener(this);
+                    Dialogs.showQuickCreate(new Integer(11), buildQuickGameParams(), actionListener);
+                    break;
+
+                case 1:// '\001'
+                    GameDescriptor descriptor1;
+
+                    descriptor1 = buildGameDescriptor();
+                    Dialogs.showCreate(new Integer(11), descriptor1);
+                    break;
+
+                case 2:// '\002'
+                    GameDescriptor descriptor2;
+
+                    descriptor2 = buildGameDescriptor();
+                    Dialogs.update(((GameContext)App.get()).table.id, descriptor2);
+                    break;
+                }
+                break;
+
+            default:
+                break;
+            }
+            break;
+        }
+
+        case 8: // '\b'
+            close(0);
+            break;
+
+        case 9: // '\t'
+        {
+            ParamState state;
+
+            // Command 9 is a value change. Widgets with no state in the map are ignored.
+            state = (ParamState)this.paramMap.get(widget1);
+            if(state == null)
+                break;
+            this.selectedName = state.name;
+            if(widget1 instanceof CheckBox)
+                state.value = new Boolean(((CheckBox)widget1).isChecked());
+            else
+            if(widget1 instanceof ChoiceInput) {
+                state.value = this.getParamValue((ChoiceInput)widget1);
+                if(state.name.equals("gametype")) {
+                    this.gameType = state.value.toString();
+                } else if(state.name.equals("minplayers")) {
+                    // minplayers is kept no greater than maxplayers: choosing min 6 while max is 4
+                    // raises max to 6.
+                    int i = Integer.parseInt(state.value.toString());
+                    Widget widget3;
+
+                    if((widget3 = this.findWidget("maxplayers")) != null && (widget3 instanceof ChoiceInput) && i > ((Integer)this.getParamValue((ChoiceInput)widget3)).intValue())
+
+                        this.setParamValue(state.value, (ChoiceInput)widget3);
+                } else if(state.name.equals("maxplayers")) {
+                    // Choosing max 3 while min is 5 lowers min to 3.
+                    int j = Integer.parseInt(state.value.toString());
+                    Widget widget4;
+
+                    if((widget4 = this.findWidget("minplayers")) != null && (widget4 instanceof ChoiceInput) && ((Integer)this.getParamValue((ChoiceInput)widget4)).intValue() > j)
+
+                        this.setParamValue(state.value, (ChoiceInput)widget4);
+                }
+            } else
+            if(widget1 instanceof TextInput) {
+                TextInput edit;
+
+                // Text edits sync the value and return without the rebuild below. Other changes
+                // rebuild the form so the related widgets follow the new choice.
+                state.value = (edit = (TextInput)widget1).field.getValue();
+                TextInput edit1;
+
+                edit1 = (TextInput)widget1;
+                // Password values are masked in the log.
+                System.out.println("Edit changed: " + (state.name.startsWith("password") ? "****" : edit1.field.getValue()));
+                this.syncParam(state);
+                break;
+            }
+
+            this.syncParam(state);
+            this.buildForm(this.params, this.screenType, true);
+            break;
+        }
+        }
+    }
+
+    private GameParam[] buildQuickGameParams() {
+        // The array is sized by the map. A null state leaves its slot null.
+        GameParam[] arrparam1 = new GameParam[this.paramMap.size()];
+        int i = 0;
+        Enumeration enumeration = this.paramMap.elements();
+        while(enumeration.hasMoreElements()) {
+            ParamState state;
+            if((state = (ParamState)enumeration.nextElement()) != null) {
+                ParamValue value = ParamUtil.toValue(state);
+                GameParam param = new GameParam(state.name, value, state.type);
+                int j = i++;
+                arrparam1[j] = param;
+                Logger2.get().log("QuickGame: add param: " + param.name);
+            }
+        }
+        return arrparam1;
+    }
+
+    private void syncParam(ParamState state) {
+        // Writes the state's value back into params so a rebuild shows it. A top-level name match
+        // ends the loop. For a related parameter, the owner's current value picks the group whose
+        // matching definition is updated.
+        for(int i = 0; i < this.params.length; i++) {
+            if(this.params[i].def.name.equals(state.name)) {
+                this.params[i].def.value = ParamUtil.toValue(state);
+                break;
+            }
+
+            if(state.relatedTo != null && state.relatedTo.equals(this.params[i].def.name)) {
+                Object obj1 = ParamUtil.valueOf(this.params[i].def.value, this.params[i].def.type);
+                int j = -1;
+                for (int k = 0; k < this.params[i].def.values.length; k++) {
+                    Object obj2 = ParamUtil.valueOf(this.params[i].def.values[k], this.params[i].def.type);
+                    if (obj1.equals(obj2)) {
+                        j = k;
+                        break;
+                    }
+                }
+                Logger2.get().log("Updating related parameters index " + j);
+                boolean flag1 = false;
+                ParamDef[] arraydef = this.params[i].groups[j].values;
+                for(int l = 0; l < arraydef.length && !flag1; l++)
+                    if(arraydef[l].name.equals(state.name)) {
+                        arraydef[l].value = ParamUtil.toValue(state);
+                        Logger2.get().log("Related params " + state.name + " set value = " + state.value);
+                        flag1 = true;
+                    }
+
+                continue;
+            }
+        }
+    }
+
+    protected final void onSignal(int flags) {
+    }
+
+    private boolean passwordsValid() {
+        Object obj;
+
+        for(Enumeration enumeration = this.paramMap.keys(); enumeration.hasMoreElements(); ) {
+            TextInput edit;
+            if((obj = enumeration.nextElement()) instanceof TextInput)
+                (edit = (TextInput)obj).field.clear();
+            if(((ParamState)this.paramMap.get(obj)).name.startsWith("password")
+                    && (edit = (TextInput)obj).field.getValue().length() <= 0)
+                return false;
+        }
+        
+        return true;
+    }
+
+    private GameDescriptor buildGameDescriptor() {
+        Vector room = new Vector();
+        Vector anim = new Vector();
+        Vector icon = new Vector();
+
+        Enumeration stateList;
+
+        stateList = this.paramMap.elements();
+        while(stateList.hasMoreElements()) {
+            ParamState state;
+            if((state = (ParamState)stateList.nextElement()) != null) {
+                ParamValue value = ParamUtil.toValue(state);
+                // Integer parameters left at the sentinel value are not sent
+                boolean flag = state.type == 2 && value.sentinel.intValue() == 0x80000000;
+                if(!flag) {
+                    // Category 1 goes to anim, 2 to room and 3 to icon. Any other category is
+                    // dropped.
+                    switch(state.category) {
+                    case 1:
+                        anim.addElement(new GameParam(state.name, (ParamValue)value, state.type));
+                        break;
+                    case 2:
+                        room.addElement(new GameParam(state.name, (ParamValue)value, state.type));
+                        break;
+                    case 3:
+                        icon.addElement(new GameParam(state.name, (ParamValue)value, state.type));
+                        break;
+                    }
+                }
+            }
+        }
+
+        // Parameters without widgets are sent with their stored value. There is no sentinel check,
+        // and the cast needs that value to be a ParamValue.
+        stateList = this.unbuiltParams.elements();
+        while(stateList.hasMoreElements()) {
+            ParamState state;
+            if((state = (ParamState)stateList.nextElement()) != null) {
+                switch(state.category) {
+                case 1:
+                    anim.addElement(new GameParam(state.name, (ParamValue)state.value, state.type));
+                    break;
+                case 2:
+                    room.addElement(new GameParam(state.name, (ParamValue)state.value, state.type));
+                    break;
+                case 3:
+                    icon.addElement(new GameParam(state.name, (ParamValue)state.value, state.type));
+                    break;
+                }
+            }
+        }
+
+        // The game type is always sent as its own type-3 parameter taken from the gameType field,
+        // whatever the map holds.
+        GameParam param2 = new GameParam("gametype", new ParamValue(this.gameType, null), 3);
+        return new GameDescriptor(param2, toParamArray(room),toParamArray(anim),toParamArray(icon));
+    }
+
+    /**
+     * Copies the elements in order.
+     */
+    private static GameParam[] toParamArray(Vector vector) {
+        GameParam[] arrparam = new GameParam[vector.size()];
+        int n = 0;
+        while (n < arrparam.length) {
+            arrparam[n] = (GameParam)vector.elementAt(n);
+            ++n;
+        }
+        return arrparam;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface Ticker
+{
+	void tick();
+}
