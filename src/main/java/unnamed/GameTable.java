@@ -45,7 +45,7 @@ public abstract class GameTable
 
 	Vector eventQueue;
 
-	public TableListener2 logger;
+	public Logger2 logger;
 
 	public String tableName;
 	
@@ -67,7 +67,7 @@ public abstract class GameTable
 	/**
 	 * With a null tableInfo no places are built, maxPlayers stays 0 and currencyName stays null.
 	 */
-	public GameTable(int gameMode, TableInfo tableInfo, TableListener2 logger)
+	public GameTable(int gameMode, TableInfo tableInfo, Logger2 logger)
 	{
 		this.logger = logger;
 		this.gameMode = gameMode;

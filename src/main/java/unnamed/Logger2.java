@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * The program's log: debug, error and plain lines to the console.
+ */
+public class Logger2
+{
+	private static Logger2 instance;
+
+	public static Logger2 get() {
+		if (instance == null) {
+			instance = new Logger2();
+		}
+		return instance;
+	}
+
+	public static Logger2 getInstance() {
+		return get();
+	}
+
+	public void log(String message) {
+		System.out.println(message);
+	}
+
+	public void debug(String message) {
+		System.out.println("DEBUG " + message);
+	}
+
+	public void error(String message) {
+		System.err.println("ERROR " + message);
+	}
+}
