@@ -73,7 +73,7 @@ public final class Dealer
                 }
             }
             for (int k = 0; k < 52; ++k) {
-                final int nextInt = this.random.nextInt(vector.size() - 1);
+                final int nextInt = this.random.nextInt(vector.size());
                 this.deck.addElement(vector.elementAt(nextInt));
                 vector.removeElementAt(nextInt);
             }
