@@ -5,7 +5,7 @@ public class TableListModel {
     TableListPanel owner;
 
     int[] weights;
-    private Image font;
+    private Sprite font;
     protected int[] offsets;
     public int width;
 
@@ -44,14 +44,14 @@ public class TableListModel {
         return rv;
     }
 
-    public static Label newLabel(Font f, String s) {
+    public static Label newLabel(BitmapFont f, String s) {
         Label rv = new Label(s);
         rv.setFont(f);
         return rv;
     }
 
     public Widget createColumn(int col) {
-        Font f =
+        BitmapFont f =
                 ResourceLoader.getFont(0);
 
         Label label = null;
@@ -110,7 +110,7 @@ public class TableListModel {
                     playerStr.toString().trim());
         }
 
-        Integer mu = GameParams.findInt(info.params, "minplayers");
+        Integer mu = GameParams.getInt(info.params, "minplayers");
         if (mu != null) {
             serverMsg.append("; _minplayers: "
                     + mu);

@@ -239,9 +239,8 @@ public final class TableListPanel
                         TableSorter.sort(rows,
                                 info);
 
-                // The body row is inserted at senseIndex + 1 while cells are written at
-                // senseIndex. Keep both offsets together when changing either.
-                table.body.insertRow(senseIndex + 1,
+                // The body row goes where the sorter put the table, and its cells with it.
+                table.body.insertRow(senseIndex,
                         -201);
 
                 Logger2.getInstance().debug(
@@ -267,6 +266,7 @@ public final class TableListPanel
             }
         } else if (matches(info)) {
 
+            rows.setElementAt(info, idx);
             for (int i = 0;
                  i < table.getColumnCount();
                  i++) {

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The program's one lcdui Canvas: it draws the current screen and, over it, the open dialogs, and
+ * hands keys, soft keys (and taps on the soft key bar) and pointer presses to the top one.
+ */
+public final class ErrorDialog extends Canvas {
+
+    private static ErrorDialog canvas;
+    private static Widget current;
+    private static final Vector dialogs = new Vector();
+    private static final int BAR = 20;
+
+    public ErrorDialog() {
+        setFullScreenMode(true);
+        canvas = this;
+        Client.screenWidth = getWidth();
+    }
+
+    public static void showScreen(Widget screen) {
+        current = screen;
+        screen.setBounds(0, 0, canvas.getWidth(), canvas.getHeight() - BAR);
+        canvas.repaint();
+    }
+
+    public static void showDialog(DialogPanel dialog) {
+        int w = canvas.getWidth() - 20;
+        int h = dialog.prefHeight(w);
+        dialog.setBounds(10, MathUtil.centerOffset(canvas.getHeight(), h), w, h);
+        dialogs.addElement(dialog);
+        canvas.repaint();
+    }
+
+    public static DialogPanel findDialog(int id) {
+        for (int i = 0; i < dialogs.size(); i++)
+            if (((DialogPanel) dialogs.elementAt(i)).getId() == id)
+                return (DialogPanel) dialogs.elementAt(i);
+        return null;
+    }
+
+    static void remove(DialogPanel dialog) {
+        dialogs.removeElement(dialog);
+        canvas.repaint();
+    }
+
+    public static void refresh() {
+        canvas.repaint();
+    }
+
+    private Widget top() {
+        return dialogs.isEmpty() ? current : (Widget) dialogs.lastElement();
+    }
+
+    protected void paint(Graphics g) {
+        BitmapFont font = ResourceLoader.getFont(0);
+        g.setColor(0x103958);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        if (current != null)
+            current.paint(g);
+        for (int i = 0; i < dialogs.size(); i++) {
+            DialogPanel d = (DialogPanel) dialogs.elementAt(i);
+            int th = d.title == null ? 0 : font.getHeight() + 2;
+            g.setColor(0xB3C8DE);
+            g.fillRect(d.bounds.x - 2, d.bounds.y - th - 2, d.bounds.w + 4, d.bounds.h + th + 4);
+            g.setColor(0x4488BB);
+            g.drawRect(d.bounds.x - 2, d.bounds.y - th - 2, d.bounds.w + 3, d.bounds.h + th + 3);
+            if (d.title != null)
+                font.draw(g, Strings.get(d.title), d.bounds.x, d.bounds.y - th, 0x103958);
+            d.paint(g);
+        }
+        g.setColor(0x000000);
+        g.fillRect(0, getHeight() - BAR, getWidth(), BAR);
+        if (top() instanceof DialogPanel) {
+            DialogPanel d = (DialogPanel) top();
+            int y = getHeight() - BAR + MathUtil.centerOffset(BAR, font.getHeight());
+            if (d.leftKey != null)
+                font.draw(g, Strings.get(d.leftKey), 4, y, 0xFFFFFF);
+            if (d.rightKey != null) {
+                String s = Strings.get(d.rightKey);
+                font.draw(g, s, getWidth() - 4 - font.stringWidth(s), y, 0xFFFFFF);
+            }
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        Widget top = top();
+        if (top == null)
+            return;
+        if (keyCode == -6 || keyCode == -7)
+            top.onSoftKey(keyCode == -6 ? 0 : 1);
+        else
+            top.keyPressed(getGameAction(keyCode));
+        repaint();
+    }
+
+    protected void pointerPressed(int x, int y) {
+        Widget top = top();
+        if (top == null)
+            return;
+        if (y >= getHeight() - BAR)
+            top.onSoftKey(x < getWidth() / 2 ? 0 : 1);
+        else
+            top.pointerPressed(x, y);
+        repaint();
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * Getters over a GameDescriptor; each returns null when the parameter is missing.
+ */
+public final class GameParams {
+
+    public static GameParam findParam(GameDescriptor d, String name) {
+        for (int i = 0; d != null && i < d.params.length; i++)
+            if (d.params[i].name.equals(name))
+                return d.params[i];
+        return null;
+    }
+
+    /**
+     * The value as the object its type holds.
+     */
+    public static Object getValue(GameDescriptor d, String name) {
+        GameParam p = findParam(d, name);
+        if (p == null)
+            return null;
+        switch (p.type) {
+            case 1:
+                return p.value.stringValue;
+            case 2:
+                return p.value.integerValue;
+            case 3:
+                return p.value.booleanValue;
+            case 4:
+                return p.value.dateValue;
+        }
+        return null;
+    }
+
+    public static String getString(GameDescriptor d, String name) {
+        Object v = getValue(d, name);
+        return v instanceof String ? (String) v : null;
+    }
+
+    public static Integer getInt(GameDescriptor d, String name) {
+        Object v = getValue(d, name);
+        return v instanceof Integer ? (Integer) v : null;
+    }
+
+    /**
+     * jagmoney, chips, rating or ordinary.
+     */
+    public static String getGameType(GameDescriptor d) {
+        return getString(d, "gametype");
+    }
+
+    /**
+     * The time for a move, e.g. 30 gives "30s".
+     */
+    public static String getTimeText(GameDescriptor d) {
+        Integer time = getInt(d, "movetime");
+        return time == null ? "-" : time + "s";
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Colours of a table's text: dark titles on the header colour, light text on the body.
+ */
+public final class LayoutHelper {
+
+    public static void styleTable(TableLayout table) {
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            Widget w = table.header.getCell(c, 0);
+            if (w instanceof Label)
+                ((Label) w).color = 0x103958;
+        }
+        for (int r = 0; r < table.getRowCount(); r++)
+            styleRow(table, r);
+    }
+
+    /**
+     * Also lays the rows out again, as after a row was inserted.
+     */
+    public static void styleRow(TableLayout table, int row) {
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            Widget w = table.body.getCell(c, row);
+            if (w instanceof Label)
+                ((Label) w).color = 0xFFFFFF;
+        }
+        table.layoutRows();
+    }
+}

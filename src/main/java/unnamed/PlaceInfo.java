@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * One seat of a table; player is null while the seat is free.
+ */
+public class PlaceInfo {
+
+    public Integer number;
+    public PlayerInfo player;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class PlayerInfo {
+
+    public String name;
+}
