@@ -19,15 +19,25 @@ public class App extends MIDlet {
     public static Vector canceledTables = new Vector();
     public static int filterVersion;
     public static String gameTypeFilter = "chips";
+    /**
+     * The game type of the last game form confirmed (null: the first one offered).
+     */
+    public static String lastGameType;
 
     static TableListPanel lobby;
     private static MessageDialog hint;
+    /**
+     * The lobby's screen (ErrorDialog.createScreen 115), and the table the user has joined.
+     */
+    static Widget lobbyScreen;
+    private static GameTable table;
 
     protected void startApp() {
         if (lobby != null)
             return;
         Display display = Display.getDisplay(this);
         display.setCurrent(new ErrorDialog());
+        Effects.display = display;
         Client.playerName = setting("user", "guest");
         hint = new MessageDialog(null, "");
         hint.color = 0xFFFFFF;
@@ -54,19 +64,64 @@ public class App extends MIDlet {
         return value == null || value.length() == 0 ? otherwise : value;
     }
 
+    /**
+     * Where the user is: the lobby, or the joined table (a GameContext).
+     */
+    public static AppContext get() {
+        return table == null ? new AppContext() : new GameContext(table.tableInfo);
+    }
+
+    public static GameTable getTable() {
+        return table;
+    }
+
+    /**
+     * The joined table with this id (its hash), or null.
+     */
+    public static GameTable getTable(int hash) {
+        return table != null && table.tableInfo.id.intValue() == hash ? table : null;
+    }
+
+    public static void returnToTable() {
+        table.tableView.showTable(table);
+    }
+
     public static boolean isMoneyGame() {
         return "jagmoney".equals(gameTypeFilter) || "chips".equals(gameTypeFilter);
     }
 
     /**
-     * The tables asked for: those of the game type chosen.
+     * The tables asked for: those of the game type chosen, and the stored filter's parameters
+     * (GameParamsPanel) but those left at any (-1).
      */
     public static GameDescriptor getTablesFilter() {
         ParamValue type = new ParamValue();
         type.stringValue = gameTypeFilter;
         GameDescriptor filter = new GameDescriptor();
         filter.params = new GameParam[]{new GameParam("gametype", type, 1)};
+        Vector params = new Vector();
+        params.addElement(filter.params[0]);
+        ParamList stored = new ParamList();
+        byte[] data = Storage.load(Config.storeName, "1.0.0", getFilterStoreKey());
+        try {
+            if (data != null)
+                stored.read(data);
+        } catch (IOException e) {
+            logger.error("filter: " + e);
+        }
+        for (int i = 0; i < stored.params.length; i++)
+            if (stored.params[i].type != 2 || stored.params[i].value.integerValue.intValue() != -1)
+                params.addElement(stored.params[i]);
+        filter.params = new GameParam[params.size()];
+        params.copyInto(filter.params);
         return filter;
+    }
+
+    /**
+     * The record of the stored filter: one for each game type.
+     */
+    public static String getFilterStoreKey() {
+        return "filter." + gameTypeFilter;
     }
 
     /**
@@ -77,7 +132,8 @@ public class App extends MIDlet {
         ListContainer screen = new ListContainer();
         screen.add(lobby.table);
         screen.add(hint);
-        ErrorDialog.showScreen(screen);
+        lobbyScreen = new LobbyMenu(screen);
+        ErrorDialog.showScreen(lobbyScreen);
         lobby.visible = true;
         lobby.refreshHint();
     }
@@ -110,10 +166,58 @@ public class App extends MIDlet {
                 MessageDialog refusal = new MessageDialog("_error", f[2]);
                 refusal.leftKey = "_ok";
                 ErrorDialog.showDialog(refusal);
+            } else if (GameParams.isSitAndGo(TableInfo.read(f, 1).params)) {
+                ErrorDialog.showDialog(new SitAndGoPanel(TableInfo.read(f, 1)));
             } else {
-                // The table's screen opens here once GameTable is built.
-                logger.log("joined table " + TableInfo.read(f, 1).name);
+                // The table opens to the user as a spectator; the spectators' names follow it.
+                TableInfo info = TableInfo.read(f, 1);
+                if (table != null)
+                    table.enabled = false;
+                table = new Scene(info);
+                Vector spectators = new Vector();
+                String[] names = Strings.split(f.length > 1 + TableInfo.FIELDS ? f[1 + TableInfo.FIELDS] : "", ',');
+                for (int i = 0; i < names.length; i++) {
+                    if (names[i].length() > 0) {
+                        PlayerInfo spectator = new PlayerInfo();
+                        spectator.name = names[i];
+                        spectators.addElement(spectator);
+                    }
+                }
+                table.setSpectators(spectators);
+                table.tableView.showTable(table);
             }
+        } else if (type.equals("PARAMS")) {
+            // Definitions for the filter, a new game or a quick game (see LobbyMenu).
+            closePleaseWait();
+            ParamSpec[] specs = new ParamSpec[f.length - 3];
+            for (int i = 3; i < f.length; i++)
+                specs[i - 3] = ParamSpec.parse(f[i]);
+            if (f[2].equals("filter"))
+                new GameParamsPanel(Client.getScreenWidth() - 20, 0, "_tablesfilter", specs);
+            else
+                new GameSetupForm(specs, 2, f[2].equals("quick") ? 3 : 1);
+        } else if (type.equals("CREATED")) {
+            closePleaseWait();
+            DialogPanel form = ErrorDialog.findDialog(101);
+            if (form != null)
+                form.close(1);
+        } else if (type.equals("ACCOUNT")) {
+            Account.setTotals(Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+        } else if (type.equals("EVENT")) {
+            GameTable t = getTable(Integer.parseInt(f[1]));
+            if (t != null)
+                t.queueEvent(TableEvent.read(f));
+        } else if (type.equals("NOSEAT")) {
+            // The seat asked for is taken: another one, or another table.
+            MessageDialog taken = new MessageDialog("_info", "_placetaken");
+            taken.leftKey = "_anotherseat";
+            taken.rightKey = "_anothertable";
+            taken.setListener(new PlaceDialogListener(getTable(Integer.parseInt(f[1]))));
+            ErrorDialog.showDialog(taken);
+        } else if (type.equals("CLOSED") && getTable(Integer.parseInt(f[1])) != null) {
+            table.enabled = false;
+            table = null;
+            ErrorDialog.showScreen(lobbyScreen);
         }
         ErrorDialog.refresh();
     }

@@ -17,6 +17,33 @@ public final class BitmapFont {
         return font.getHeight();
     }
 
+    public int getLineHeight() {
+        return font.getHeight();
+    }
+
+    public int getStringWidth(String s) {
+        return font.stringWidth(s);
+    }
+
+    public int getTextWidth(StringBuffer text) {
+        return font.stringWidth(text.toString());
+    }
+
+    /**
+     * The font's own colour for drawText, -1 for none.
+     */
+    int color = -1;
+
+    /**
+     * Draws in the font's own colour, else in the colour already set on g.
+     */
+    public void drawText(Graphics g, int x, int y, StringBuffer text) {
+        if (color != -1)
+            g.setColor(color);
+        g.setFont(font);
+        g.drawString(text.toString(), x, y, Graphics.TOP | Graphics.LEFT);
+    }
+
     public int stringWidth(String s) {
         return font.stringWidth(s);
     }

@@ -13,13 +13,13 @@ final class BuyInDialogListener implements ActionListener
 	 * Only command 2 is handled. Item 1 sends FALSE; item 2 sends TRUE without sit-down; others
 	 * send TRUE with sit-down. It always returns to the table afterwards.
 	 */
-	public final void onDialogAction(int cmdId, Widget dw, Widget form)
+	public final void handleEvent(int cmdId, Widget dw, Widget form)
 	{
 		Logger2.get().debug(">>>>>>> DialogListener.onAction()");
 		switch (cmdId)
 		{
 			case 2:
-				int selectedItem = ((BaseForm)form).selectedItem;
+				int selectedItem = ((DialogPanel)form).selectedItem;
 				Boolean b = Boolean.TRUE;
 				String errorTitle = "";
 				boolean showSitDown = true;

@@ -14,13 +14,14 @@ import javax.microedition.lcdui.Display;
  * version, JOIN id password player. Answers: LIST owner version table..., JOINED table,
  * REFUSED id reason. Events: TABLE table (added or changed), REMOVED id. A table is the fields of
  * TableInfo.read. Lines are read on the connection's own thread and passed to App.receive on
- * the UI thread.
+ * the UI thread. At a joined table (JOINED table spectators): requests SIT, BUYIN, LEAVE, MOVE
+ * (below); answers NOSEAT id, CLOSED id; events EVENT id type fields (see TableEvent).
  */
 public final class Dialogs implements Runnable {
 
     private static OutputStream out;
     private static InputStreamReader in;
-    private static Display display;
+    static Display display;
     private final String[] message;
 
     private Dialogs(String[] message) {
@@ -80,6 +81,93 @@ public final class Dialogs implements Runnable {
     public static void requestTables(Integer owner, GameDescriptor filter, Boolean subscribe, Integer version) {
         showPleaseWait("_loading", null);
         send("TABLES\t" + owner + "\t" + filter + "\t" + subscribe + "\t" + version);
+    }
+
+    /**
+     * SIT id place: the server seats the user (table event -1) or answers NOSEAT id.
+     */
+    public static void showSitDown(Integer id, Integer place) {
+        send("SIT\t" + id + "\t" + place);
+    }
+
+    /**
+     * BUYIN id place accepted sitDown: the user's answer to the buy-in asked for at the open
+     * table (errorTitle is not sent).
+     */
+    public static void showBuyInResult(Integer place, Boolean accepted, String errorTitle, boolean sitDown) {
+        send("BUYIN\t" + App.getTable().tableInfo.id + "\t" + place + "\t" + accepted + "\t" + sitDown);
+    }
+
+    /**
+     * LEAVE id: the user stands up from the seat, or leaves the table (answered by CLOSED id).
+     */
+    public static void closeTable(Integer id) {
+        send("LEAVE\t" + id);
+    }
+
+    /**
+     * MOVE owner data: move data for the table named by dialogOwner, in hex.
+     */
+    public static void show(Object dialogOwner, Object message) {
+        byte[] data = (byte[]) message;
+        StringBuffer hex = new StringBuffer();
+        for (int i = 0; i < data.length; i++)
+            hex.append(Integer.toHexString((data[i] & 0xFF) | 0x100).substring(1));
+        send("MOVE\t" + dialogOwner + "\t" + hex);
+    }
+
+    /**
+     * PARAMS owner kind: the definitions of the filter, of a new game or of a quick game (kind
+     * filter, create or quick), answered by PARAMS owner kind spec... (ParamSpec.parse).
+     */
+    public static void requestParams(Integer owner, String kind) {
+        showPleaseWait("_loading", null);
+        send("PARAMS\t" + owner + "\t" + kind);
+    }
+
+    /**
+     * CREATE owner player descriptor, answered by CREATED owner table.
+     */
+    public static void showCreate(Integer owner, GameDescriptor descriptor) {
+        showPleaseWait("_creating", null);
+        send("CREATE\t" + owner + "\t" + Client.playerName + "\t" + descriptor);
+    }
+
+    /**
+     * QUICK owner player params: a new table from them, answered by CREATED owner table unless
+     * dismissed first.
+     */
+    public static void showQuickCreate(Integer owner, GameParam[] params, ActionListener listener) {
+        showPleaseWait("_creating", listener);
+        GameDescriptor d = new GameDescriptor();
+        d.params = params;
+        send("QUICK\t" + owner + "\t" + Client.playerName + "\t" + d);
+    }
+
+    /**
+     * DISMISS owner: the server drops what it still has pending for owner.
+     */
+    public static void dismiss(Integer owner) {
+        send("DISMISS\t" + owner);
+    }
+
+    /**
+     * UPDATE id descriptor: new parameters for the user's table.
+     */
+    public static void update(Integer id, GameDescriptor descriptor) {
+        send("UPDATE\t" + id + "\t" + descriptor);
+    }
+
+    /**
+     * SNGJOIN id stake player and SNGLEAVE id player: the user's place in a Sit'n'go, answered by
+     * ACCOUNT jagmoney chips (or REFUSED id reason).
+     */
+    public static void joinSitAndGo(Integer id, Integer stake) {
+        send("SNGJOIN\t" + id + "\t" + stake + "\t" + Client.playerName);
+    }
+
+    public static void leaveSitAndGo(Integer id) {
+        send("SNGLEAVE\t" + id + "\t" + Client.playerName);
     }
 
     public static void joinTable(Integer id, String password, String playerName, boolean showWait,

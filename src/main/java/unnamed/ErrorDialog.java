@@ -20,6 +20,84 @@ public final class ErrorDialog extends Canvas {
         setFullScreenMode(true);
         canvas = this;
         Client.screenWidth = getWidth();
+        Logger2.pointerEvents = hasPointerEvents();
+    }
+
+    /**
+     * The screen to go back to from the one shown by showScreen(screen, clear, back, repaint).
+     */
+    public static Widget lastScreen;
+
+    public static Widget getCurrent() {
+        return current;
+    }
+
+    /**
+     * Shows screen, first closing the dialogs when clear is set; back becomes lastScreen.
+     * The screen is always repainted.
+     */
+    public static void showScreen(Widget screen, boolean clear, Widget back, boolean repaint) {
+        if (clear)
+            dialogs.removeAllElements();
+        lastScreen = back;
+        showScreen(screen);
+    }
+
+    /**
+     * The screens built by id: 109 the open table's buy-in, 115 the lobby.
+     */
+    public static Widget createScreen(int id) {
+        switch (id) {
+            case 109:
+                return new BuyInScreen(App.getTable().tableInfo);
+            case 115:
+                return App.lobbyScreen;
+        }
+        return null;
+    }
+
+    /**
+     * Takes the dialog with this id off the screen: quietly, or closed with result 0 (which tells
+     * its listener).
+     */
+    public static void closeDialog(int id, boolean quiet) {
+        DialogPanel d = findDialog(id);
+        if (d != null && quiet)
+            remove(d);
+        else if (d != null)
+            d.close(0);
+    }
+
+    /**
+     * Whether a dialog covers the screen with this id.
+     */
+    public static boolean isDialogShown(int screenId) {
+        return current != null && current.getId() == screenId && !dialogs.isEmpty();
+    }
+
+    /**
+     * Whether a changed table's profile has to be told: the user looks at another screen than
+     * its view.
+     */
+    public static boolean isProfileUpdated(Widget view) {
+        return view != null && current != view;
+    }
+
+    /**
+     * A message dialog with title and text, telling listener when closed; keys is the soft key set
+     * (-11 OK and Cancel, -14 Back), id -1 none. The callers give no icon, items, selection or
+     * time (null, null, -1, 0).
+     */
+    public static MessageDialog showDialog(String title, String text, Object icon, Object items,
+            ActionListener listener, int id, int selected, int keys, int time) {
+        MessageDialog d = new MessageDialog(title, text);
+        if (id != -1)
+            d.setId(id);
+        d.setListener(listener);
+        d.leftKey = keys == -14 ? "_back" : "_ok";
+        d.rightKey = keys == -11 ? "_cancel" : null;
+        showDialog(d);
+        return d;
     }
 
     public static void showScreen(Widget screen) {
@@ -65,12 +143,15 @@ public final class ErrorDialog extends Canvas {
         for (int i = 0; i < dialogs.size(); i++) {
             DialogPanel d = (DialogPanel) dialogs.elementAt(i);
             int th = d.title == null ? 0 : font.getHeight() + 2;
+            g.setColor(0x000000);
+            if (d.shadow)
+                g.fillRect(d.bounds.x + 1, d.bounds.y - th + 1, d.bounds.w + 4, d.bounds.h + th + 4);
             g.setColor(0xB3C8DE);
             g.fillRect(d.bounds.x - 2, d.bounds.y - th - 2, d.bounds.w + 4, d.bounds.h + th + 4);
-            g.setColor(0x4488BB);
+            g.setColor(d.frameColor);
             g.drawRect(d.bounds.x - 2, d.bounds.y - th - 2, d.bounds.w + 3, d.bounds.h + th + 3);
             if (d.title != null)
-                font.draw(g, Strings.get(d.title), d.bounds.x, d.bounds.y - th, 0x103958);
+                font.draw(g, Strings.get(d.title), d.bounds.x, d.bounds.y - th, d.titleColor);
             d.paint(g);
         }
         g.setColor(0x000000);

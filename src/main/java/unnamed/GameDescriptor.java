@@ -9,6 +9,20 @@ public class GameDescriptor {
 
     public GameParam[] params = new GameParam[0];
 
+    public GameDescriptor() {
+    }
+
+    /**
+     * The game type first, then the parameters of each category in the order given.
+     */
+    public GameDescriptor(GameParam gameType, GameParam[] a, GameParam[] b, GameParam[] c) {
+        params = new GameParam[1 + a.length + b.length + c.length];
+        params[0] = gameType;
+        System.arraycopy(a, 0, params, 1, a.length);
+        System.arraycopy(b, 0, params, 1 + a.length, b.length);
+        System.arraycopy(c, 0, params, 1 + a.length + b.length, c.length);
+    }
+
     public static GameDescriptor parse(String s) {
         GameDescriptor d = new GameDescriptor();
         String[] parts = s.length() == 0 ? new String[0] : Strings.split(s, ';');
@@ -26,6 +40,9 @@ public class GameDescriptor {
             else if (type == 4)
                 v.dateValue = new Date(Long.parseLong(f[2]));
             d.params[i] = new GameParam(f[0], v, type);
+            // A server may add the display title and text: "name:type:value:title:text".
+            d.params[i].title = f.length > 3 ? f[3] : "_" + f[0];
+            d.params[i].text = f.length > 4 ? f[4] : f[2];
         }
         return d;
     }

@@ -43,6 +43,21 @@ public final class GameParams {
     }
 
     /**
+     * A Sit'n'go tournament: a table with a buy-in level.
+     */
+    public static boolean isSitAndGo(GameDescriptor d) {
+        return findParam(d, "buyinIndex") != null;
+    }
+
+    /**
+     * The money a table plays for: its game type when that is jagmoney or chips, else null.
+     */
+    public static String getCurrencyCode(GameDescriptor d) {
+        String type = getGameType(d);
+        return "jagmoney".equals(type) || "chips".equals(type) ? type : null;
+    }
+
+    /**
      * jagmoney, chips, rating or ordinary.
      */
     public static String getGameType(GameDescriptor d) {

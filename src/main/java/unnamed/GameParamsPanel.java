@@ -26,7 +26,7 @@ public final class GameParamsPanel extends DialogPanel {
         setParams(tableParams, false);
     }
 
-    public final void onShow(Image data) {
+    public final void onShow(Sprite data) {
         setTitleColor(0x4488BB);
         setFrameColor(0x103958);
         setShadowVisible(false);
@@ -80,17 +80,17 @@ public final class GameParamsPanel extends DialogPanel {
                         null);
                 if (tableParams[i].groups.length
                         > 0) {
-                    // Only the subgroup selected by ParamUtil.groupIndex is shown for each
+                    // Only the subgroup selected by ParamUtil.selectedIndex is shown for each
                     // definition.
-                    int iSubgroup = ParamUtil.groupIndex;
+                    int iSubgroup = ParamUtil.selectedIndex;
                     ParamGroup pg =
                             tableParams[i].groups[iSubgroup];
                     for (int j = 0;
-                         j < pg.defs.length;
+                         j < pg.values.length;
                          j++) {
                         applyParam(data,
                                 newParams,
-                                pg.defs[j],
+                                pg.values[j],
                                 tableParams[i].def.name);
 
                     }
@@ -111,7 +111,7 @@ public final class GameParamsPanel extends DialogPanel {
                 }
             }
 
-            Session.selectDialog(-11);
+            Session.setStatus(-11);
             showContent(panel,
                     "_tablesfilter",
                     102,
@@ -132,7 +132,7 @@ public final class GameParamsPanel extends DialogPanel {
                     new Label(
                             "NO PARAMETERS!!!");
             empty.setAlign(3);
-            Session.selectDialog(
+            Session.setStatus(
                     -14);
             showContent(empty,
                     "_tablesfilter",
@@ -172,7 +172,7 @@ public final class GameParamsPanel extends DialogPanel {
         }
 
         Widget result =
-                ParamUtil.createControl(
+                ParamUtil.buildWidget(
                         pd,
                         controls,
                         Config.storeName,
@@ -188,20 +188,20 @@ public final class GameParamsPanel extends DialogPanel {
     }
 
     private Widget findControl(String name) {
-        return ParamUtil.findControl(name, controls);
+        return ParamUtil.findWidget(name, controls);
     }
 
     private Object readValue(ChoiceInput choiceInput) {
         ParamState state =
                 (ParamState) controls.get(choiceInput);
-        return ParamUtil.readChoice(choiceInput, state);
+        return ParamUtil.getParamValue(choiceInput, state);
     }
 
     private void storeValue(Object valObj,
                             ChoiceInput choiceInput) {
         ParamState state = (ParamState) controls
                 .get(choiceInput);
-        ParamUtil.setChoice(valObj, choiceInput, state);
+        ParamUtil.setParamValue(valObj, choiceInput, state);
     }
 
     public final void handleEvent(int eventType,
@@ -357,9 +357,9 @@ public final class GameParamsPanel extends DialogPanel {
                     "gametype"))
                 continue;
 
-            ParamValue v = ParamUtil.toParamValue(s);
+            ParamValue v = ParamUtil.toValue(s);
 
-            GameParam p = new GameParam(s.name, v, s.flags);
+            GameParam p = new GameParam(s.name, v, s.type);
 
             newParams.params[(idx++)] = p;
         }

@@ -8,12 +8,12 @@ import java.util.Vector;
  * Form with one widget per game parameter. paramMap maps each widget to its ParamState. Parameters
  * that get no widget go to unbuiltParams and are still sent in the game descriptor.
  */
-public final class GameSetupForm extends BaseForm {
+public final class GameSetupForm extends DialogPanel {
     private String gameType;
     private int screenType;
     private Hashtable paramMap;
     private Vector unbuiltParams;
-    private ItemList itemList;
+    private ListContainer itemList;
     private ParamSpec[] params;
     private String selectedName;
     private String creationKey;
@@ -39,21 +39,21 @@ public final class GameSetupForm extends BaseForm {
 
         this.creationKey = key;
 
-        this.screenKey = this.creationKey;
+        this.title = this.creationKey;
         this.gameType = App.lastGameType;
         this.mode = mode;
 
         buildForm(params, screenType, (mode == 2));
     }
 
-    public final void onEnter(EventArgs ec) {
-        showTitle(4491451);
-        setHelpId(1063256);
-        setReady(false);
+    public final void onShow(Sprite ec) {
+        setTitleColor(4491451);
+        setFrameColor(1063256);
+        setShadowVisible(false);
     }
 
     public final void buildForm(ParamSpec[] params, int screenType, boolean updateModif) {
-        Widget lastItem;
+        ListItem lastItem;
 
         this.params = params;
         lastItem = null;
@@ -64,7 +64,7 @@ public final class GameSetupForm extends BaseForm {
 
             (noParams = new Label("NO PARAMETERS!!!")).setAlign(3);
             Session.setStatus(-14);
-            showPanel(noParams, this.creationKey, 101, -14, true);
+            showContent(noParams, this.creationKey, 101, -14, true);
         } else {
             this.screenType = screenType;
             // Every build starts with new maps. A rebuild from onAction drops the widgets and
@@ -72,7 +72,7 @@ public final class GameSetupForm extends BaseForm {
             this.paramMap = new Hashtable();
             this.unbuiltParams = new Vector();
 
-            this.itemList = Session.current();
+            this.itemList = Session.createList();
             this.itemList.setSorted(true);
     
             for(int i1 = 0; i1 < params.length; i1++) {
@@ -88,7 +88,7 @@ public final class GameSetupForm extends BaseForm {
 
                 // paramMap is filled only through ParamUtil. This class never puts entries into
                 // it, so every state read back from it comes from these calls.
-                if((widget = ParamUtil.buildWidget(params[i1].def, this.paramMap, Config.locale, "1.0.0", updateModif, null)) != null) {
+                if((widget = ParamUtil.buildWidget(params[i1].def, this.paramMap, Config.storeName, "1.0.0", updateModif, null)) != null) {
                     widget.setAlign(2);
                     this.itemList.add(new ListItem(widget));
 
@@ -103,7 +103,7 @@ public final class GameSetupForm extends BaseForm {
                         for(int i2 = 0; i2 < group.values.length; i2++) {
                             Widget related;
     
-                            (related = ParamUtil.buildWidget(group.values[i2], this.paramMap, Config.locale, "1.0.0", updateModif, params[i1].def.name)).setAlign(2);
+                            (related = ParamUtil.buildWidget(group.values[i2], this.paramMap, Config.storeName, "1.0.0", updateModif, params[i1].def.name)).setAlign(2);
                             lastItem = new ListItem(related);
                             this.itemList.add(lastItem);
                         }
@@ -143,7 +143,7 @@ public final class GameSetupForm extends BaseForm {
             }
     
             Session.setStatus(-11);
-            this.showPanel(this.itemList, this.creationKey, 101, -11, true);
+            this.showContent(this.itemList, this.creationKey, 101, -11, true);
     
             Widget focus;
 
@@ -154,7 +154,7 @@ public final class GameSetupForm extends BaseForm {
     
             // A relayout happens only when related widgets were added.
             if (lastItem!=null) {
-                relayout();
+                layoutContent();
                 lastItem.refreshLayout();
             }
 
@@ -168,28 +168,28 @@ public final class GameSetupForm extends BaseForm {
 
     private void setParamValue(Object object, ChoiceInput combo) {
         ParamState state = (ParamState)this.paramMap.get(combo);
-        this.syncParam(state);
         ParamUtil.setParamValue(object, combo, state);
+        this.syncParam(state);
     }
 
     private Object getParamValue(ChoiceInput combo) {
         return ParamUtil.getParamValue(combo, (ParamState)this.paramMap.get(combo));
     }
 
-    public final void onAction(int command, Widget widget, Widget widget1) {
-        super.onAction(command, widget, widget1);
+    public final void handleEvent(int command, Widget widget, Widget widget1) {
+        super.handleEvent(command, widget, widget1);
         switch(command) {
         case 7: // '\007'
         {
             // Command 7 confirms the form. Every field named password* must be non-empty,
             // otherwise an error dialog is shown and nothing is stored.
             if(!this.passwordsValid()) {
-                ErrorDialog.show("_err", "_errpassword", null, null, null, -1, -1, -14, 0);
+                ErrorDialog.showDialog("_err", "_errpassword", null, null, null, -1, -1, -14, 0);
                 break;
             }
 
             // Values are stored before any descriptor or parameter list is built from the map.
-            ParamUtil.storeAll(this.paramMap, Config.locale, "1.0.0");
+            ParamUtil.storeAll(this.paramMap, Config.storeName, "1.0.0");
 
             App.lastGameType = this.gameType;
             // Only screen type 2 sends anything. Other screen types store the values and remember
@@ -371,7 +371,7 @@ public final class GameSetupForm extends BaseForm {
             if((state = (ParamState)stateList.nextElement()) != null) {
                 ParamValue value = ParamUtil.toValue(state);
                 // Integer parameters left at the sentinel value are not sent
-                boolean flag = state.type == 2 && value.sentinel.intValue() == 0x80000000;
+                boolean flag = state.type == 2 && value.integerValue.intValue() == 0x80000000;
                 if(!flag) {
                     // Category 1 goes to anim, 2 to room and 3 to icon. Any other category is
                     // dropped.
@@ -410,9 +410,9 @@ public final class GameSetupForm extends BaseForm {
             }
         }
 
-        // The game type is always sent as its own type-3 parameter taken from the gameType field,
+        // The game type is always sent as its own type-1 parameter taken from the gameType field,
         // whatever the map holds.
-        GameParam param2 = new GameParam("gametype", new ParamValue(this.gameType, null), 3);
+        GameParam param2 = new GameParam("gametype", new ParamValue(this.gameType, null), 1);
         return new GameDescriptor(param2, toParamArray(room),toParamArray(anim),toParamArray(icon));
     }
 

@@ -36,7 +36,7 @@ public abstract class GameTable
 	public TableView tableView = null;
 
 	/**
-	 * One BaseWidget per entry of tableInfo.placeInfos, in that order. Lookups by seat number go
+	 * One BaseWidget per entry of tableInfo.seats, in that order. Lookups by seat number go
 	 * through getPlaceByNumber.
 	 */
 	public Vector places;
@@ -79,12 +79,12 @@ public abstract class GameTable
 		if (tableInfo != null)
 		{
 			// maxPlayers is fixed from the first seat list; setTableInfo does not change it.
-			this.maxPlayers = tableInfo.placeInfos.length;
+			this.maxPlayers = tableInfo.seats.length;
 
-			for (int i = 0; i < tableInfo.placeInfos.length; i++)
+			for (int i = 0; i < tableInfo.seats.length; i++)
 			{
 				String playerName = null;
-				PlaceInfo placeInfo = tableInfo.placeInfos[i];
+				PlaceInfo placeInfo = tableInfo.seats[i];
 				
 				BaseWidget place = createPlace(placeInfo.number.intValue());
 				if (placeInfo.sitOut == null)
@@ -92,7 +92,7 @@ public abstract class GameTable
 				else
 				{
 					place.setSitOut(placeInfo.sitOut);
-					if (place.sittingOut)
+					if (place.sitOut)
 					{
 						Strings.get("_sitout");
 						System.currentTimeMillis();
@@ -123,7 +123,7 @@ public abstract class GameTable
 					{
 						if (!params[j].name.equals("userBuyin"))
 							continue;
-						place.setBuyin(params[j].state.amount);
+						place.setBuyin(params[j].value.integerValue);
 					}
 				}
 
@@ -139,7 +139,7 @@ public abstract class GameTable
 	 */
 	private void updateCurrencyName()
 	{
-		currencyName = GameTable.getCurrencyLabel(tableInfo.descriptor);
+		currencyName = GameTable.getCurrencyLabel(tableInfo.params);
 	}
 	
 	/**
@@ -349,13 +349,13 @@ public abstract class GameTable
 				break;
 
 			case 3:
-				updateTableInfo(tableEvent.updatedTableInfo);
+				updateTableInfo(tableEvent.tableInfo);
 				break;
 
 			case 4:
-				tableInfo.tableOwner = tableEvent.text;
-				logger.debug("===> Table Owner changed to " + tableInfo.tableOwner);
-				if (tableInfo.tableOwner.equals(UserSession.getUserName()))
+				tableInfo.ownerName = tableEvent.text;
+				logger.debug("===> Table Owner changed to " + tableInfo.ownerName);
+				if (tableInfo.ownerName.equals(UserSession.getUserName()))
 					tableView.showMessage(Strings.get("_youbecameowner "));
 				break;
 
@@ -435,7 +435,7 @@ public abstract class GameTable
 				logger.debug("received GAME_STARTED");
 				if (tableEvent.tableInfo != null)
 				{
-					numPlayers = tableEvent.tableInfo.placeInfos.length;
+					numPlayers = tableEvent.tableInfo.seats.length;
 					logger.debug(" at " + numPlayers + " players");
 				}
 				onGameStarted();
@@ -445,7 +445,7 @@ public abstract class GameTable
 			case 13:
 				logger.debug("received PARTY_STARTED");
 				if (tableEvent.tableInfo != null)
-					numPlayers = tableEvent.tableInfo.placeInfos.length;
+					numPlayers = tableEvent.tableInfo.seats.length;
 
 				// Event 13 must carry gameStart.
 				setBlindTimer(tableEvent.gameStart.longValue());
@@ -666,11 +666,11 @@ public abstract class GameTable
 	 */
 	private void updatePlayerSessionParameter(Integer playerSeatNumber, GameParam param)
 	{
-		if (tableInfo.placeInfos != null)
+		if (tableInfo.seats != null)
 		{
-			for (int i = 0; i < tableInfo.placeInfos.length; i++)
+			for (int i = 0; i < tableInfo.seats.length; i++)
 			{
-				PlaceInfo pi = tableInfo.placeInfos[i];
+				PlaceInfo pi = tableInfo.seats[i];
 				if (pi.number.equals(playerSeatNumber))
 				{
 					GameParam[] gameParams = pi.params;
@@ -723,12 +723,12 @@ public abstract class GameTable
 	private static void resetPlaceTimer(BaseWidget place)
 	{
 		place.lastActive = System.currentTimeMillis();
-		place.timerLeft = 0;
+		place.remaining = 0;
 	}
 
 	private static void notifyQuorumReady(GameTable table)
 	{
-		ErrorDialog.showDialog("_info", "_quorumreadymsg " + table.tableInfo.playerName, null, null, null,
+		ErrorDialog.showDialog("_info", "_quorumreadymsg " + table.tableInfo.name, null, null, null,
 				-1, -1, -14, 0);
 	}
 
@@ -741,17 +741,17 @@ public abstract class GameTable
 	{
 		if (add)
 		{
-			tableInfo.playerCount = new Integer(tableInfo.playerCount.intValue() - 1);
-			for (int i = 0; i < tableInfo.placeInfos.length; i++)
+			tableInfo.freeSeats = new Integer(tableInfo.freeSeats.intValue() - 1);
+			for (int i = 0; i < tableInfo.seats.length; i++)
 			{
-				if (tableInfo.placeInfos[i].number.intValue() == place.number)
+				if (tableInfo.seats[i].number.intValue() == place.number)
 				{
-					tableInfo.placeInfos[i].player = new PlayerInfo();
-					tableInfo.placeInfos[i].number = new Integer(place.number);
+					tableInfo.seats[i].player = new PlayerInfo();
+					tableInfo.seats[i].number = new Integer(place.number);
 					// sitOut comes from the event, so callers pass the event that carried the new
 					// state.
-					tableInfo.placeInfos[i].sitOut = new Boolean(tableEvent.sitOut);
-					tableInfo.placeInfos[i].player.name = place.playerName;
+					tableInfo.seats[i].sitOut = new Boolean(tableEvent.sitOut);
+					tableInfo.seats[i].player.name = place.playerName;
 					break;
 				}
 			}
@@ -761,13 +761,13 @@ public abstract class GameTable
 		else
 		{
 			// update occupancy no of the tableInfo
-			tableInfo.playerCount = new Integer(tableInfo.playerCount.intValue() + 1);
-			for (int i = 0; i < tableInfo.placeInfos.length; i++)
+			tableInfo.freeSeats = new Integer(tableInfo.freeSeats.intValue() + 1);
+			for (int i = 0; i < tableInfo.seats.length; i++)
 			{
-				if (tableInfo.placeInfos[i].number.intValue() == place.number)
+				if (tableInfo.seats[i].number.intValue() == place.number)
 				{
-					tableInfo.placeInfos[i].number = new Integer(place.number);
-					tableInfo.placeInfos[i].player = null;
+					tableInfo.seats[i].number = new Integer(place.number);
+					tableInfo.seats[i].player = null;
 					break;
 				}
 			}
@@ -785,7 +785,7 @@ public abstract class GameTable
 		if (currentPlace == -1)
 			return;
 		
-		if (ErrorDialog.getDialog(109) != null)
+		if (ErrorDialog.findDialog(109) != null)
 		{
 			logger.debug("Old BuyIn screen has been destroyed");
 			ErrorDialog.closeDialog(109, true);
@@ -796,14 +796,14 @@ public abstract class GameTable
 		GameTable table;
 		// The screen is shown through the table registered under this hash, which may be a
 		// different instance from this.
-		if ((table = App.getTable(tableInfo.hash.intValue())) != null)
+		if ((table = App.getTable(tableInfo.id.intValue())) != null)
 		{
 			table.tableView.show(screen, false);
 			return;
 		}
 
 		Logger2.get().error(
-				"Can't queue buy-in screen for table with hash: " + tableInfo.hash + ". Table not found!");
+				"Can't queue buy-in screen for table with hash: " + tableInfo.id + ". Table not found!");
 	}
 
 	/**
@@ -880,7 +880,7 @@ public abstract class GameTable
 	{
 		BaseWidget place;
 		if ((place = getPlaceByNumber(currentPlace)) != null)
-			return place.session;
+			return place.target;
 
 		return null;
 	}
@@ -968,7 +968,7 @@ public abstract class GameTable
 	public void requestSitDown()
 	{
 		BaseWidget p = (BaseWidget) places.elementAt(selectedPlaceIdx);
-		Dialogs.showSitDown(tableInfo.hash, new Integer(p.number));
+		Dialogs.showSitDown(tableInfo.id, new Integer(p.number));
 	}
 
 	/**
@@ -990,7 +990,7 @@ public abstract class GameTable
 
 	public final boolean isTableOwner()
 	{
-		return UserSession.getUserName().equals(tableInfo.tableOwner);
+		return UserSession.getUserName().equals(tableInfo.ownerName);
 	}
 
 	public String toString()
@@ -1018,7 +1018,7 @@ public abstract class GameTable
 
 	public final void leaveTable()
 	{
-		Dialogs.closeTable(tableInfo.hash);
+		Dialogs.closeTable(tableInfo.id);
 		BaseWidget place = getPlaceByNumber(currentPlace);
 		((BaseWidget) getPlaceByNumber(currentPlace)).lastActive = System.currentTimeMillis();
 		tableView.refreshView();
@@ -1072,7 +1072,7 @@ public abstract class GameTable
 	public final String getTableCurrencyCode()
 	{
 		if (tableInfo != null)
-			return GameParams.getCurrencyCode(tableInfo.descriptor);
+			return GameParams.getCurrencyCode(tableInfo.params);
 		
 		return null;
 	}

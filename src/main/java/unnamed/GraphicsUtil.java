@@ -15,6 +15,14 @@ public final class GraphicsUtil {
         clips.addElement(new int[]{g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()});
     }
 
+    /**
+     * Whether r meets the current clip.
+     */
+    public static boolean isVisible(Graphics g, Rect r) {
+        return r != null && r.x < g.getClipX() + g.getClipWidth() && g.getClipX() < r.x + r.w
+                && r.y < g.getClipY() + g.getClipHeight() && g.getClipY() < r.y + r.h;
+    }
+
     public static void popClip(Graphics g) {
         int[] c = (int[]) clips.lastElement();
         clips.removeElementAt(clips.size() - 1);

@@ -26,6 +26,11 @@ public class Grid extends Widget {
     int[] colors;
     public boolean selectable;
     public boolean scrollable;
+    /**
+     * Pixels between rows; a compact grid has none.
+     */
+    public int spacing;
+    private int preferredHeight;
     public int selected = -1;
     private int scroll;
 
@@ -44,6 +49,21 @@ public class Grid extends Widget {
         margins.insertElementAt(new int[columns.length][4], row);
         if (row <= selected)
             selected++;
+    }
+
+    public void addRow(int height) {
+        insertRow(rows.size(), height);
+    }
+
+    public void setCompact(boolean compact) {
+        spacing = compact ? 0 : 2;
+    }
+
+    /**
+     * The least height the grid asks for, rows or not.
+     */
+    public void setPreferredSize(int height) {
+        preferredHeight = height;
     }
 
     public void removeRow(int row) {
@@ -108,7 +128,7 @@ public class Grid extends Widget {
                 if (w != null)
                     row[2] = Math.max(row[2], w.prefHeight(colW[c]) + margin(c, r)[1] + margin(c, r)[3]);
             }
-            y += row[2];
+            y += row[2] + spacing;
             for (int c = 0; c < columns.length; c++)
                 layoutCell(c, r);
         }
@@ -125,8 +145,8 @@ public class Grid extends Widget {
     public int prefHeight(int width) {
         int h = 0;
         for (int r = 0; r < rows.size(); r++)
-            h += ((int[]) rows.elementAt(r))[2];
-        return h;
+            h += ((int[]) rows.elementAt(r))[2] + spacing;
+        return Math.max(h, preferredHeight);
     }
 
     private int widest(int col) {

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 public final class ItemSlot extends BaseWidget {
-	private static Image boxImage = null;
-	private static Image arrowImage = null;
-	private static Image pointerImage = null;
-	private static Font font = null;
+	private static Sprite boxImage = null;
+	private static Sprite arrowImage = null;
+	private static Sprite pointerImage = null;
+	private static BitmapFont font = null;
 	private static int slotWidth;
 	private static int slotHeight;
 	private static int iconWidth;
@@ -47,18 +47,18 @@ public final class ItemSlot extends BaseWidget {
 	 * filled here for the ten slot ids 0 to 9.
 	 */
 	public static void loadResources() {
-		boxImage = ResourceLoader.loadImage(30);
-		arrowImage = ResourceLoader.loadImage(31);
-		pointerImage = ResourceLoader.loadImage(32);
-		font = ResourceLoader.loadFont(6);
-		Image icon = ResourceLoader.loadImage(28);
+		boxImage = ResourceLoader.getImage(30);
+		arrowImage = ResourceLoader.getImage(31);
+		pointerImage = ResourceLoader.getImage(32);
+		font = ResourceLoader.getFont(6);
+		Sprite icon = ResourceLoader.getImage(28);
 		iconWidth = icon.getWidth();
 		iconHeight = icon.getHeight();
 		slotWidth = boxImage.getWidth();
 		// For example, box height 30, icon height 20 and line height 12 give 30 + 20 + 12 + 1 - 2
 		// = 61.
 		slotHeight = boxImage.getHeight() + iconHeight
-				+ font.lineHeight() + 1
+				+ font.getLineHeight() + 1
 				- 2;
 		// For example, a width of 15 gives 7.
 		pointerOffset = pointerImage.getWidth() >>> 1; // pointer half-width
@@ -72,7 +72,7 @@ public final class ItemSlot extends BaseWidget {
 		slotBars = new Rect[10];
 		int slot = 0; // slot id
 		// bottom center
-		slotX[slot] = MathUtil.center(240, slotWidth);
+		slotX[slot] = MathUtil.centerOffset(240, slotWidth);
 		slotY[slot] = 301 - slotHeight;
 		slotOffsetX[slot] = slotWidth - arrowImage.getWidth();
 		slotOffsetY[slot] = slotHeight - 40 - arrowImage.getHeight();
@@ -127,7 +127,7 @@ public final class ItemSlot extends BaseWidget {
 				+ borderSize - 1 - 3, slotWidth - 4, 3);
 		// top center
 		slot = 5;
-		slotX[slot] = MathUtil.center(240, slotWidth);
+		slotX[slot] = MathUtil.centerOffset(240, slotWidth);
 		slotY[slot] = 0;
 		slotOffsetX[slot] = slotWidth - arrowImage.getWidth();
 		slotOffsetY[slot] = 40;
@@ -198,7 +198,7 @@ public final class ItemSlot extends BaseWidget {
 	}
 
 	public final boolean isEmpty() {
-		return label.length() <= 0;
+		return playerName.length() <= 0;
 	}
 
 	/**
@@ -358,8 +358,8 @@ public final class ItemSlot extends BaseWidget {
 				if (hand > 0) {
 					((GameTable) owner).tableView
 							.showMessage(new StringBuffer()
-							.append(label)
-									.append(Strings.translate(new StringBuffer()
+							.append(playerName)
+									.append(Strings.get(new StringBuffer()
 											.append(
 													": _hand")
 											.append(
@@ -390,16 +390,16 @@ public final class ItemSlot extends BaseWidget {
 			if (hand > 0) {
 				((GameTable) owner).tableView
 						.showMessage(new StringBuffer()
-								.append(label)
-								.append(Strings.translate(new StringBuffer().append(
+								.append(playerName)
+								.append(Strings.get(new StringBuffer().append(
 										": _hand").append(hand)
 										.toString())).toString());
 			}
 			player.announced = true;
 		}
-		ItemList itemList = owner.getMatch().board.itemList;
+		ItemList itemList = owner.getGame().table.players;
 		itemList.select(itemList
-				.indexOf(player.itemId));
+				.indexOf(player));
 		redraw();
 		running = false;
 		progress = 0;
@@ -552,7 +552,7 @@ public final class ItemSlot extends BaseWidget {
 		// player with a turn index who does not belong to the owner's match.
 		if ((player = (Player) super.target) != null
 				&& player.turnIndex != -1
-				&& !player.belongsTo(owner.getMatch())
+				&& !player.belongsTo(owner.getGame())
 				&& deadline != -1L
 				&& System.currentTimeMillis() - deadline >= 3000L) {
 			setDeadline(-1L);

@@ -25,9 +25,9 @@ public final class LabelledField extends BaseTextField implements Updatable
 		if (editListener != null && (valueLabel = ((EditDialog) editListener).getValueLabel()) != null)
 		{
 			// Show the new value in the grid cell and save it
-			FieldGrid grid;
+			Grid grid;
 			Label cell;
-			if ((grid = (FieldGrid) container) != null && (cell = (Label) grid.getCell(0, 1)) != null)
+			if ((grid = (Grid) container) != null && (cell = (Label) grid.getCell(0, 1)) != null)
 				cell.setLabel(valueLabel.text);
 			this.value = Long.parseLong(valueLabel.text);
 		}

@@ -16,6 +16,22 @@ public final class LayoutHelper {
     }
 
     /**
+     * Dark text for a cell of a grid in a dialog.
+     */
+    public static void styleCell(Grid grid, int col, int row) {
+        Widget w = grid.getCell(col, row);
+        if (w instanceof Label)
+            ((Label) w).color = 0x103958;
+    }
+
+    public static void styleGrid(Grid grid) {
+        for (int r = 0; r < grid.getRowCount(); r++)
+            for (int c = 0; c < grid.colors.length; c++)
+                styleCell(grid, c, r);
+        grid.layoutRows();
+    }
+
+    /**
      * Also lays the rows out again, as after a row was inserted.
      */
     public static void styleRow(TableLayout table, int row) {

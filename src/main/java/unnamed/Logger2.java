@@ -6,6 +6,14 @@ package unnamed;
 public class Logger2
 {
 	private static Logger2 instance;
+	/**
+	 * Whether the screen takes taps (set by ErrorDialog).
+	 */
+	static boolean pointerEvents;
+
+	public static boolean hasPointerEvents() {
+		return pointerEvents;
+	}
 
 	public static Logger2 get() {
 		if (instance == null) {

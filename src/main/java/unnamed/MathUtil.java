@@ -8,4 +8,11 @@ public final class MathUtil {
     public static int centerOffset(int total, int size) {
         return (total - size) / 2;
     }
+
+    /**
+     * Appends an amount of chips in whole units (the callers' 1).
+     */
+    public static void appendAmount(StringBuffer sb, long amount, int unit) {
+        sb.append(amount / unit);
+    }
 }

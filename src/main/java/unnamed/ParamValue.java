@@ -12,4 +12,20 @@ public class ParamValue {
     public Integer integerValue;
     public Boolean booleanValue;
     public Date dateValue;
+
+    public ParamValue() {
+    }
+
+    /**
+     * A string, or another value (Integer, Boolean or Date) in its field.
+     */
+    public ParamValue(String stringValue, Object value) {
+        this.stringValue = stringValue;
+        if (value instanceof Integer)
+            integerValue = (Integer) value;
+        else if (value instanceof Boolean)
+            booleanValue = (Boolean) value;
+        else if (value instanceof Date)
+            dateValue = (Date) value;
+    }
 }

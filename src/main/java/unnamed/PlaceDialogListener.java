@@ -13,12 +13,12 @@ final class PlaceDialogListener implements ActionListener
 	 * Action 2 with item 1 opens screen 115, then restarts seat selection when a table is set.
 	 * Action 7 only opens screen 115.
 	 */
-	public final void onDialogAction(int action, Widget dw, Widget form)
+	public final void handleEvent(int action, Widget dw, Widget form)
 	{
 		switch (action)
 		{
 			case 2:
-				switch (((BaseForm) form).selectedItem)
+				switch (((DialogPanel) form).selectedItem)
 				{
 					case 1:
 						ErrorDialog.showScreen(ErrorDialog.createScreen(115), true, ErrorDialog.lastScreen, true);

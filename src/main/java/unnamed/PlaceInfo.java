@@ -7,4 +7,9 @@ public class PlaceInfo {
 
     public Integer number;
     public PlayerInfo player;
+    public Boolean sitOut;
+    /**
+     * The player's session parameters at this seat, e.g. userBuyin.
+     */
+    public GameParam[] params;
 }

@@ -7,6 +7,13 @@ public final class Rect {
 
     public int x, y, w, h;
 
+    public Rect() {
+    }
+
+    public Rect(int x, int y, int w, int h) {
+        set(x, y, w, h);
+    }
+
     public void set(int x, int y, int w, int h) {
         this.x = x;
         this.y = y;

@@ -36,7 +36,7 @@ public final class ResourceLoader {
     }
 
     /**
-     * 0 headers, 1 list and form text, 5 table information, 6 small table text.
+     * 0 headers, 1 list and form text, 5 table information, 6 small table text (white).
      */
     public static BitmapFont getFont(int id) {
         String key = "font" + id;
@@ -44,6 +44,8 @@ public final class ResourceLoader {
         if (font == null) {
             int style = id == 0 || id == 5 ? Font.STYLE_BOLD : Font.STYLE_PLAIN;
             font = new BitmapFont(Font.FACE_PROPORTIONAL, style, id == 5 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL);
+            if (id == 6)
+                font.color = 0xFFFFFF;
             cache.put(key, font);
         }
         return font;

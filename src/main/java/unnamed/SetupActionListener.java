@@ -11,10 +11,10 @@ final class SetupActionListener implements ActionListener {
         this.owner = owner;
     }
 
-    public final void onAction(int command, Widget widget, Widget widget1) {
+    public final void handleEvent(int command, Widget widget, Widget widget1) {
         switch(command) {
         case 2: // '\002'
-            if(((BaseForm)widget1).returnCode == 0) {
+            if(((DialogPanel)widget1).result == 0) {
                 Dialogs.dismiss(new Integer(11));
             }
             this.owner.close(0);

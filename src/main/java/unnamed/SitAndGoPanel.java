@@ -25,18 +25,18 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
         // Store reference to information for the table.
         info = g;
 
-        Session.selectDialog(-11);
+        Session.setStatus(-11);
 
         // Listen for changes of the player's money.
         Account.addListener(this);
 
         // Build the container for the various tournament parameters.
         ListContainer parameterTable = new ListContainer();
-        parameterTable.setAlignment(5);
+        parameterTable.setAlign(5);
         parameterTable.setMargins(5, 5, 5, 0);
 
         // Build the parameter grid with four rows.
-        Font font = ResourceLoader.getFont(1);
+        BitmapFont font = ResourceLoader.getFont(1);
         // Grid rows are added one at a time. These four rows hold limit, buy-in, total money and
         // blind time, so addLabel and placeCell may only use row indexes 0 to 3.
         Grid table = createGrid(font.getHeight());
@@ -46,12 +46,12 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
         table.addRow(-201);
 
         // Fill the Sit'n'go details table with info on this panel.
-        ParamSet gameDescriptor = info.params;
-        GameParam limit = GameParams.getDisplayParam(gameDescriptor, "limit");
+        GameDescriptor gameDescriptor = info.params;
+        GameParam limit = GameParams.findParam(gameDescriptor, "limit");
         addLabel(table, 0, 0, limit.title, 6);
         addLabel(table, 0, 1, limit.text, 10);
 
-        GameParam buyin = GameParams.getDisplayParam(gameDescriptor, "buyinIndex");
+        GameParam buyin = GameParams.findParam(gameDescriptor, "buyinIndex");
         addLabel(table, 1, 0, buyin.title, 6);
         addLabel(table, 1, 1, buyin.text, 10);
 
@@ -66,7 +66,7 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
 
         addLabel(table, 3, 0, "_blindtimeshort", 6);
         addLabel(table, 3, 1,
-                GameParams.getDisplayParam(gameDescriptor, "blindtime").text,
+                GameParams.findParam(gameDescriptor, "blindtime").text,
                 10);
 
         // Add the parameter grid, the payouts title and the payouts grid.
@@ -129,18 +129,14 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
         grid.setCell(w, col, row);
         LayoutHelper
                 .styleCell(grid, col, row);
-        grid.getCell(col, row)
-                .setPadding(3,
-                        2,
-                        3,
-                        2);
+        grid.setCellMargins(col, row, 3, 2, 3, 2);
     }
 
     /**
      * Builds a grid showing the payouts in order of placement.
      */
-    public static Grid buildPayoutBoard(ParamSet g) {
-        Font font = ResourceLoader.getFont(1);
+    public static Grid buildPayoutBoard(GameDescriptor g) {
+        BitmapFont font = ResourceLoader.getFont(1);
 
         // Retrieve list of payouts.
         Integer payout;
@@ -187,10 +183,8 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
             board.setCell(Labels.create(payouts[i]
                             + "%",
                     font, 3), 1, i);
-            board.getCell(0, i)
-                    .setPadding(3, 2, 3, 2);
-            board.getCell(1, i)
-                    .setPadding(3, 2, 3, 2);
+            board.setCellMargins(0, i, 3, 2, 3, 2);
+            board.setCellMargins(1, i, 3, 2, 3, 2);
         }
 
         LayoutHelper

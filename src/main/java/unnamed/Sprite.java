@@ -12,6 +12,11 @@ public final class Sprite {
     private final Image image;
     private final int frameWidth;
     private final int frameHeight;
+    /**
+     * The frame and variant draw(g, x, y) uses.
+     */
+    private int frame;
+    private int variant;
 
     Sprite(Image image, int frameWidth, int frameHeight) {
         this.image = image;
@@ -25,6 +30,29 @@ public final class Sprite {
 
     public int getFrameHeight() {
         return frameHeight;
+    }
+
+    public int getHeight() {
+        return frameHeight;
+    }
+
+    /**
+     * Every frame has the same height.
+     */
+    public int getFrameHeight(int frame) {
+        return frameHeight;
+    }
+
+    public void setFrame(int frame) {
+        this.frame = frame;
+    }
+
+    public void setVariant(int variant) {
+        this.variant = variant;
+    }
+
+    public void draw(Graphics g, int x, int y) {
+        draw(g, frame, variant, x, y);
     }
 
     public void draw(Graphics g, int frame, int variant, int x, int y) {

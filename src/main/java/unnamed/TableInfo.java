@@ -17,6 +17,13 @@ public class TableInfo {
     public boolean running;
     public PlaceInfo[] seats;
     public GameDescriptor params;
+    /**
+     * The seat the user holds at the open table, the blind timer before the last, and what the
+     * table's requests are sent for (its id).
+     */
+    public Integer seatedPlace;
+    public Long blindTime;
+    public Object dialogOwner;
 
     public static TableInfo read(String[] f, int at) {
         TableInfo t = new TableInfo();
@@ -40,6 +47,7 @@ public class TableInfo {
         t.seatCount = new Integer(players.length);
         t.freeSeats = new Integer(free);
         t.params = GameDescriptor.parse(f[at + 5]);
+        t.dialogOwner = t.id;
         return t;
     }
 

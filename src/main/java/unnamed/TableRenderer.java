@@ -127,7 +127,7 @@ public final class TableRenderer {
                 BetManager bets;
                 // The pot shown is the total bet minus the rake. For example, a total of 500 with
                 // a rake of 20 shows 480, with the rake line below it.
-                long rake = (bets = game.hand.bets).rake;
+                long rake = (bets = game.table.betManager).rake;
                 long netBet;
                 // netBet is assigned on the left of the || so it is always set. The icon is drawn
                 // if either the net pot or the rake is positive.
@@ -158,7 +158,7 @@ public final class TableRenderer {
             actionButton.draw(canvas, buttonX, buttonY);
         }
         
-        Vector slots = scene.slots;
+        Vector slots = scene.places;
         for (int k = 0; k < slots.size(); k++) {
             ItemSlot slot = (ItemSlot) slots.elementAt(k);
             Graphics slotGraphics = graphics;
@@ -227,8 +227,8 @@ public final class TableRenderer {
      */
     private static void paintSeats(Graphics graphics, Scene scene) {
         Game game;
-        ItemList items = (game = scene.getGame()).hand.items;
-        Dealer dealer = game.hand.dealer;
+        ItemList items = (game = scene.getGame()).table.players;
+        Dealer dealer = game.table.dealer;
         // For game types 15, 36 and 34, once the item list is final, a community card is drawn
         // dimmed unless the acting player's heldCards contains its index. This mode is dropped
         // when there is no acting seat (-1).
@@ -348,17 +348,17 @@ public final class TableRenderer {
     public static void init() {
         // This must run before paint() or isButtonHit(). All layout below assumes a 240-pixel-wide
         // screen.
-        backgroundIcon = Resources.loadImage(26);
-        timerIcon = Resources.loadImage(27);
-        seatFrame = Resources.loadImage(28);
-        buttonIcon = Resources.loadImage(29);
-        actionButton = Resources.loadImage(34);
-        wordIcon = Resources.loadImage(33);
-        sitIcon = Resources.loadImage(32);
-        statusFrame = Resources.loadImage(30);
-        flagIcon = Resources.loadImage(31);
-        smallFont = Resources.loadFont(6);
-        infoFont = Resources.loadFont(5);
+        backgroundIcon = ResourceLoader.getImage(26);
+        timerIcon = ResourceLoader.getImage(27);
+        seatFrame = ResourceLoader.getImage(28);
+        buttonIcon = ResourceLoader.getImage(29);
+        actionButton = ResourceLoader.getImage(34);
+        wordIcon = ResourceLoader.getImage(33);
+        sitIcon = ResourceLoader.getImage(32);
+        statusFrame = ResourceLoader.getImage(30);
+        flagIcon = ResourceLoader.getImage(31);
+        smallFont = ResourceLoader.getFont(6);
+        infoFont = ResourceLoader.getFont(5);
         // Example: a card frame 41 wide gives cardHalfWidth 20.
         cardHalfWidth = (cardWidth = seatFrame.getWidth()) >> 1;
         iconOffsetX = MathUtil.centerOffset(seatFrame.getWidth(), buttonIcon.getWidth());
@@ -435,7 +435,7 @@ public final class TableRenderer {
         int y = slot.getY();
         Scene scene;
         Game game = (scene = slot.getOwner()).getGame();
-        Player player = (Player) ((BaseWidget) slot).player;
+        Player player = (Player) ((BaseWidget) slot).target;
         boolean turn = false;
         boolean current = slot.isCurrent();
         long amount = 0;
@@ -465,14 +465,14 @@ public final class TableRenderer {
         // In this layout the status frame fills the bottom of the seat box.
         int nameY = y + seatHeight - statusFrame.getHeight();
         drawStatusIcon(graphics, x, nameY, current, turn);
-        if (slot.label.length() > 0) {
+        if (slot.playerName.length() > 0) {
             // The time bar runs along the bottom 3 pixels of the frame, inside its 1-pixel border.
             drawTimeBar(graphics, x, nameY + statusFrame.getHeight() - 1 - 3, slot);
             nameY += 2;
-            drawNameText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(slot.label)), nameY, slot.label, turn, emptyBet);
+            drawNameText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(slot.playerName)), nameY, slot.playerName, turn, emptyBet);
             drawMarker(slot, graphics, x + 2, nameY);
             drawAmount(graphics, x, nameY + (infoFont.getLineHeight() - 1), amount, turn);
-        } else if (scene.seatIndex == -1) {
+        } else if (scene.currentPlace == -1) {
             int sitY = nameY + MathUtil.centerOffset(statusFrame.getHeight(), infoFont.getLineHeight());
             drawSitText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(Strings.get("_sit"))), sitY, current);
         }
@@ -519,7 +519,7 @@ public final class TableRenderer {
                 int showHeld = (game.gameType == 15 
                         || game.gameType == 36 
                         || game.gameType == 34) 
-                        && game.hand.items.isFinal() ? 1 : 0;
+                        && game.table.players.isFinal() ? 1 : 0;
                 int actingSeat = -1;
                 if (showHeld != 0 && (actingSeat = scene.getActingSeat()) == -1) {
                     showHeld = 0;
@@ -540,7 +540,7 @@ public final class TableRenderer {
                         boolean faceDown = false;
                         // In held-card mode, a card is face-up only for the acting seat and only
                         // if that card is held.
-                        if (showHeld != 0 && (actingSeat != slot.seatNumber || !player.isCardHeld(k))) {
+                        if (showHeld != 0 && (actingSeat != slot.number || !player.isCardHeld(k))) {
                             faceDown = true;
                         }
                         drawCardSlot(((Card) cards.elementAt(k)).suit, ((Card) cards.elementAt(k)).rank, faceDown, rowX + k * cardWidth, rowY, graphics, slot.getProgress());
@@ -566,7 +566,7 @@ public final class TableRenderer {
                     int wordY = y + seatHeight - statusFrame.getHeight() + 2;
                     wordIcon.setFrame(1);
                     wordIcon.draw(graphics, x + wordIconX, wordY);
-                    setTextBuffer(Strings.getLarge(new StringBuffer().append("_wordsbig").append(player.wordCode).toString()));
+                    setTextBuffer(Strings.get(new StringBuffer().append("_wordsbig").append(player.wordCode).toString()));
                     graphics.setColor(0);
                     infoFont.drawText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getTextWidth(textBuffer)), wordY + wordIconY, textBuffer);
                 }
@@ -670,7 +670,7 @@ public final class TableRenderer {
         if (sitOut) {
             wordIcon.setFrame(0);
             wordIcon.draw(graphics, x + wordIconX, y);
-            setTextBuffer(Strings.getLarge("_wordsbig1007"));
+            setTextBuffer(Strings.get("_wordsbig1007"));
             graphics.setColor(0);
             infoFont.drawText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getTextWidth(textBuffer)), y + wordIconY, textBuffer);
         }
@@ -682,7 +682,7 @@ public final class TableRenderer {
     private static void drawTimeout(Graphics graphics, int x, int y) {
         wordIcon.setFrame(0);
         wordIcon.draw(graphics, x + wordIconX, y);
-        setTextBuffer(Strings.getLarge("_timeouted"));
+        setTextBuffer(Strings.get("_timeouted"));
         graphics.setColor(0);
         infoFont.drawText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getTextWidth(textBuffer)), y + wordIconY, textBuffer);
     }
@@ -744,7 +744,7 @@ public final class TableRenderer {
         int y = slot.getY();
         Scene scene;
         Game game = (scene = slot.getOwner()).getGame();
-        Player player = (Player) ((BaseWidget) slot).player;
+        Player player = (Player) ((BaseWidget) slot).target;
         boolean turn = false;
         boolean current = slot.isCurrent();
         long amount = 0;
@@ -773,13 +773,13 @@ public final class TableRenderer {
         // it. Here offsetY is positive.
         int nameY = 0;
         drawStatusIcon(graphics, x, y, current, turn);
-        if (slot.label.length() > 0) {
+        if (slot.playerName.length() > 0) {
             drawTimeBar(graphics, x, y + statusFrame.getHeight() - 1 - 3, slot);
             int textY = y + 2;
-            drawNameText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(slot.label)), textY, slot.label, turn, emptyBet);
+            drawNameText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(slot.playerName)), textY, slot.playerName, turn, emptyBet);
             drawMarker(slot, graphics, x + 2, textY);
             drawAmount(graphics, x, textY + (infoFont.getLineHeight() - 1), amount, turn);
-        } else if (scene.seatIndex == -1) {
+        } else if (scene.currentPlace == -1) {
             int sitY = y + MathUtil.centerOffset(statusFrame.getHeight(), infoFont.getLineHeight());
             drawSitText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(Strings.get("_sit"))), sitY, current);
         }
@@ -820,7 +820,7 @@ public final class TableRenderer {
                 int showHeld = (game.gameType == 15 
                         || game.gameType == 36 
                         || game.gameType == 34) 
-                        && game.hand.items.isFinal() ? 1 : 0;
+                        && game.table.players.isFinal() ? 1 : 0;
                 int actingSeat = -1;
                 if (showHeld != 0 && (actingSeat = scene.getActingSeat()) == -1) {
                     showHeld = 0;
@@ -836,7 +836,7 @@ public final class TableRenderer {
                     offsetY = seatFrame.getHeight() - 2;
                     for (int k = 0; k < cardCount; k++) {
                         boolean faceDown = false;
-                        if (showHeld != 0 && (actingSeat != slot.seatNumber || !player.isCardHeld(k))) {
+                        if (showHeld != 0 && (actingSeat != slot.number || !player.isCardHeld(k))) {
                             faceDown = true;
                         }
                         drawCardSlot(((Card) cards.elementAt(k)).suit, ((Card) cards.elementAt(k)).rank, faceDown, rowX + k * cardWidth, rowY, graphics, slot.getProgress());
@@ -861,7 +861,7 @@ public final class TableRenderer {
                     int wordY = y + 2;
                     wordIcon.setFrame(1);
                     wordIcon.draw(graphics, x + wordIconX, wordY);
-                    setTextBuffer(Strings.getLarge(new StringBuffer().append("_wordsbig").append(player.wordCode).toString()));
+                    setTextBuffer(Strings.get(new StringBuffer().append("_wordsbig").append(player.wordCode).toString()));
                     graphics.setColor(0);
                     infoFont.drawText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getTextWidth(textBuffer)), wordY + wordIconY, textBuffer);
                 }

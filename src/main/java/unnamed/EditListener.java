@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Edits the value of a field (see EditDialog).
+ */
+public interface EditListener
+{
+	public void edit(Updatable field);
+}

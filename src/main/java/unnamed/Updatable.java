@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A field that shows the value an EditDialog has just confirmed.
+ */
+public interface Updatable
+{
+	public void updateLabel();
+}
