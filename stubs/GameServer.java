@@ -132,7 +132,8 @@ public class GameServer {
                         if (f[3].equals("true")) listeners.put(out, filter);
                     }
                     final PrintWriter o = out;
-                    if (f[0].equals("PARAMS")) out.println(definitions(f[1], f[2]));
+                    if (f[0].equals("PARAMS")) out.println(definitions(f[1], f[2], out));
+                    if (f[0].equals("WAITING")) out.println(waiting(f[1]));
                     if (f[0].equals("CREATE")) out.println(create(f[1], f[2], f[3], f[2] + "'s table"));
                     if (f[0].equals("QUICK")) {
                         quick.add(o + f[1]);
@@ -157,6 +158,11 @@ public class GameServer {
                     if (f[0].equals("BUYIN")) session.buyIn(out, Integer.parseInt(f[2]), f[3].equals("true"));
                     if (f[0].equals("LEAVE")) session.leave(out);
                     if (f[0].equals("MOVE")) session.move(out, HexFormat.of().parseHex(f[2]));
+                    if (f[0].equals("PARAM")) session.param(out, f[2], f[3]);
+                    if (f[0].equals("INVITE")) session.invite(f[2]);
+                    if (f[0].equals("UPDATE")) session.update(out, f[2]);
+                    if (f[0].equals("CHAT"))
+                        for (PrintWriter w : session.watchers.keySet()) w.println("CHAT\t" + f[1] + "\t" + session.watchers.get(out) + "\t" + f[2]);
                 }
             }
         } catch (Exception e) {
@@ -164,8 +170,11 @@ public class GameServer {
         } finally {
             synchronized (GameServer.class) {
                 listeners.remove(out);
-                for (Session session : sessions.values())
-                    while (session.watchers.containsKey(out)) session.leave(out);
+                for (Session session : sessions.values()) {
+                    String user = session.watchers.remove(out);
+                    // a seated user's seat waits for the user to come up again (WAITING)
+                    if (user != null && session.seatOf(user) == -1) session.all(6, "n=" + user);
+                }
             }
         }
     }
@@ -190,11 +199,36 @@ public class GameServer {
     /** What each player paid into a Sit'n'go (table id, tab, player). */
     static final Map<String, Integer> paid = new HashMap<>();
 
-    /** The definitions the filter, a new game or a quick game offer (stubs/params.txt, by kind). */
-    static String definitions(String owner, String kind) throws IOException {
+    /**
+     * The definitions the filter, a new game or a quick game offer (stubs/params.txt, by kind);
+     * an update offers a new game's, at the values of the table the connection watches.
+     */
+    static String definitions(String owner, String kind, PrintWriter out) throws IOException {
         StringBuilder answer = new StringBuilder("PARAMS\t" + owner + "\t" + kind);
-        for (String line : java.nio.file.Files.readAllLines(new File(dataDir, "params.txt").toPath()))
-            if (line.startsWith(kind + "\t")) answer.append('\t').append(line.substring(kind.length() + 1));
+        Map<String, String> values = new HashMap<>();
+        for (Session s : sessions.values()) if (s.watchers.containsKey(out)) values = params(s.t[5]);
+        String from = kind.equals("update") ? "create" : kind;
+        for (String line : java.nio.file.Files.readAllLines(new File(dataDir, "params.txt").toPath())) {
+            if (!line.startsWith(from + "\t")) continue;
+            StringBuilder defs = new StringBuilder();
+            // each definition is "name,type,category,title,value,choices", split by '|' and '&'
+            for (String d : line.substring(from.length() + 1).split("(?<=[|&])|(?=[|&])")) {
+                String[] v = d.split(",", 6);
+                if (v.length == 6 && values.containsKey(v[0])) v[4] = values.get(v[0]).split(":")[0];
+                defs.append(String.join(",", v));
+            }
+            answer.append('\t').append(defs);
+        }
+        return answer.toString();
+    }
+
+    /** The tables where the player is seated and which the player does not watch yet. */
+    static String waiting(String player) {
+        StringBuilder answer = new StringBuilder("WAITING");
+        for (String[] t : tables.values())
+            if (Arrays.asList(t[4].split(",")).contains(player)
+                    && (!sessions.containsKey(t[0]) || !sessions.get(t[0]).watchers.containsValue(player)))
+                answer.append('\t').append(t[0]);
         return answer.toString();
     }
 
@@ -251,11 +285,16 @@ public class GameServer {
             return account(player);
         }
         t[4] = String.join(",", seats);
+        // a joined table's session keeps the same seats
+        Session s = sessions.get(id);
+        if (s != null) { System.arraycopy(t[4].split(",", -1), 0, s.names, 0, s.names.length); s.t[4] = t[4]; }
         push(t);
         return account(player);
     }
 
     static final Map<String, Session> sessions = new HashMap<>();
+    /** The hands (parties) dealt so far; each one's id is the next number. */
+    static long parties;
     static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
 
     static Session session(String id) {
@@ -278,7 +317,10 @@ public class GameServer {
         final String[] names;
         final long[] stacks;
         final boolean[] sitOut;
+        final long[] added;
         final Set<Integer> sitOutPending = new HashSet<>();
+        /** Each user's options on (autoBlind, autoMuck). */
+        final Map<String, Set<String>> options = new HashMap<>();
         final Map<PrintWriter, String> watchers = new LinkedHashMap<>();
         final long blindStart = System.currentTimeMillis();
         boolean botWatching, botComing, started;
@@ -290,6 +332,7 @@ public class GameServer {
             names = t[4].split(",", -1);
             stacks = new long[names.length];
             sitOut = new boolean[names.length];
+            added = new long[names.length];
         }
 
         long param(String name, long otherwise) {
@@ -323,6 +366,16 @@ public class GameServer {
             all(5, "n=" + user);
             watchers.put(out, user);
             if (seatOf(BOT) == -1 && !botComing) botComes();
+            int seat = seatOf(user);
+            // the user's own seat waited: the user comes up to it, and buys in if without chips
+            later(100, () -> {
+                for (int i = 0; i < names.length; i++) if (stacks[i] > 0) event(out, 31, "p=" + i, "b=" + stacks[i]);
+                if (seat == -1) return;
+                event(out, sitOut[seat] ? -10 : -1, "p=" + seat, "o=" + sitOut[seat], "e=true");
+                // a Sit'n'go's seat was paid for (SNGJOIN): its chips are the tournament's
+                if (stacks[seat] == 0 && params(t[5]).containsKey("buyinIndex")) { stacks[seat] = buyin(); all(31, "p=" + seat, "b=" + buyin()); all(10, "p=" + seat); maybeStart(); }
+                else if (stacks[seat] == 0) { event(out, 30, "p=" + seat, "x=userBuyin:2:" + buyin()); event(out, 34, "p=" + seat); }
+            });
             return "JOINED\t" + wire(t) + "\t" + String.join(",", spectators);
         }
 
@@ -388,14 +441,23 @@ public class GameServer {
          */
         void buyIn(PrintWriter out, int place, boolean accepted) {
             if (place < 0 || place >= names.length || !names[place].equals(watchers.get(out))) return;
-            if (!accepted) {
+            boolean inHand = game != null && game.table.players.items[place].state != 0;
+            if (!accepted && stacks[place] == 0) {
                 standUp(out, place);
+            } else if (!accepted) {
+                return;
             } else if (money(names[place])[currency()] < buyin()) {
                 event(out, -6, "r=2", "t=_nomoney");
+            } else if (inHand) {
+                // a buy-in added during a hand comes with the next one
+                money(names[place])[currency()] -= buyin();
+                out.println(account(names[place]));
+                added[place] += buyin();
+                event(out, -9, "a=true", "b=" + buyin());
             } else {
                 money(names[place])[currency()] -= buyin();
                 out.println(account(names[place]));
-                stacks[place] = buyin();
+                stacks[place] += buyin();
                 event(out, -9, "b=" + stacks[place]);
                 all(31, "p=" + place, "b=" + stacks[place]);
                 event(out, -6, "r=1");
@@ -425,7 +487,8 @@ public class GameServer {
             boolean inHand = game != null && game.table.players.items[seat].state != 0;
             if (inHand) apply(seat, new Move(1005, 0));
             Player p = game == null ? null : game.table.players.items[seat];
-            money(names[seat])[currency()] += p != null && p.turnIndex != -1 ? p.stack : stacks[seat];
+            money(names[seat])[currency()] += (p != null && p.turnIndex != -1 ? p.stack : stacks[seat]) + added[seat];
+            added[seat] = 0;
             out.println(account(names[seat]));
             names[seat] = "";
             stacks[seat] = 0;
@@ -438,7 +501,16 @@ public class GameServer {
         void move(PrintWriter out, byte[] data) {
             int seat = seatOf(watchers.get(out));
             Move move = new Move(((data[0] & 0xFF) << 8) | (data[1] & 0xFF), java.nio.ByteBuffer.wrap(data, 2, 8).getLong());
-            if (seat != -1 && move.type == 1009 && sitOut[seat]) {
+            if (seat != -1 && move.type == 1007 && !sitOut[seat] && game != null && game.table.players.items[seat].state != 0) {
+                // sitting out in a hand: after the hand (see partyEnd)
+                sitOutPending.add(seat);
+                event(out, 38);
+            } else if (seat != -1 && move.type == 1007 && !sitOut[seat]) {
+                sitOut[seat] = true;
+                event(out, -10, "p=" + seat, "o=true", "e=true");
+                others(out, 8, "p=" + seat, "n=" + names[seat]);
+                maybeStart();
+            } else if (seat != -1 && move.type == 1009 && sitOut[seat]) {
                 sitOut[seat] = false;
                 event(out, -10, "p=" + seat, "o=false", "e=true");
                 others(out, 7, "p=" + seat, "n=" + names[seat]);
@@ -448,6 +520,37 @@ public class GameServer {
                     && move.type != 1009 && !apply(seat, move)) {
                 System.out.println("refused move " + move.type + " " + move.amount);
             }
+        }
+
+        /** The user's autoBlind or autoMuck: kept, and told back for the user's seat (event 30, -1 none). */
+        void param(PrintWriter out, String name, String value) {
+            String user = watchers.get(out);
+            Set<String> on = options.computeIfAbsent(user, k -> new HashSet<>());
+            if (value.equals("true")) on.add(name); else on.remove(name);
+            event(out, 30, "p=" + seatOf(user), "x=" + name + ":3:" + value);
+        }
+
+        /** The invited player (played by a bot) accepts when a seat is free and it is not at the table yet. */
+        void invite(String player) {
+            boolean accepts = seatOf("") != -1 && seatOf(player) == -1 && !watchers.containsValue(player);
+            later(1000, () -> all(accepts ? 22 : 23, "t=" + player));
+        }
+
+        /** The owner's new parameters (the password kept apart): the lobby and the watchers are told (3). */
+        void update(PrintWriter out, String descriptor) {
+            if (!watchers.get(out).equals(t[1])) return;
+            String[] table = Arrays.copyOf(tables.get(t[0]), 7);
+            tables.put(t[0], table);
+            StringBuilder kept = new StringBuilder();
+            for (String p : descriptor.split(";"))
+                if (p.startsWith("password:")) table[6] = p.split(":", 3)[2];
+                else kept.append(kept.length() > 0 ? ";" : "").append(p);
+            // the parameters the form does not offer stay as they were
+            for (String p : t[5].split(";"))
+                if (!params(descriptor).containsKey(p.split(":")[0])) kept.append(";").append(p);
+            t[5] = table[5] = kept.toString();
+            push(table);
+            all(3, "i=\t" + wire(t));
         }
 
         static byte[] encode(Move move) {
@@ -513,7 +616,7 @@ public class GameServer {
             settings.setRakePercent((int) param("rake", 0));
             game = new Game(new Table(new ItemList(st.length), settings, new unnamed.Random(seed), Logger2.get()), 1);
             game.start(st, button);
-            all(13, "p=" + button, "g=" + blindStart, "d=" + seed);
+            all(13, "p=" + button, "g=" + blindStart, "d=" + seed, "h=" + ++parties);
             apply(game.table.players.getCurrent().seatId, new Move(1001, 0));
             apply(game.table.players.getCurrent().seatId, new Move(1000, 0));
         }
@@ -524,7 +627,9 @@ public class GameServer {
             int shown = 0;
             for (int k = 1; k <= names.length; k++) {
                 int i = (game.button + k) % names.length;
-                if (game.round == 4 && players.countSeated() > 1 && players.items[i].state != 0) {
+                // with auto muck on, the cards are not shown once another player's were
+                boolean mucks = shown > 0 && options.getOrDefault(names[i], Set.of()).contains("autoMuck");
+                if (game.round == 4 && players.countSeated() > 1 && players.items[i].state != 0 && !mucks) {
                     all(27, "p=" + i, "m=" + HexFormat.of().formatHex(encode(new Move(1012, 0))));
                     shown++;
                 }
@@ -537,7 +642,8 @@ public class GameServer {
             if (game != hand) return;
             for (int i = 0; i < names.length; i++)
                 if (game.table.players.items[i].turnIndex != -1 && !names[i].isEmpty()) {
-                    stacks[i] = game.table.players.items[i].stack;
+                    stacks[i] = game.table.players.items[i].stack + added[i];
+                    added[i] = 0;
                     all(31, "p=" + i, "b=" + stacks[i]);
                 }
             game = null;

@@ -23,6 +23,11 @@ public class App extends MIDlet {
      * The game type of the last game form confirmed (null: the first one offered).
      */
     public static String lastGameType;
+    /**
+     * The ids (Integer) of the tables where the user is seated and awaited, to come up to
+     * (TableComeUpDialogListener); null when there are none left.
+     */
+    public static Vector pendingTableIds;
 
     static TableListPanel lobby;
     private static MessageDialog hint;
@@ -45,6 +50,7 @@ public class App extends MIDlet {
         try {
             Dialogs.connect(setting("server", "localhost:7070"), display);
             Dialogs.requestTables(new Integer(11), getTablesFilter(), new Boolean(true), new Integer(filterVersion));
+            Dialogs.requestWaiting();
         } catch (IOException e) {
             logger.error("server: " + e);
             MessageDialog error = new MessageDialog("_error", "_noserver");
@@ -80,6 +86,13 @@ public class App extends MIDlet {
      */
     public static GameTable getTable(int hash) {
         return table != null && table.tableInfo.id.intValue() == hash ? table : null;
+    }
+
+    /**
+     * Back to the screen the current one was shown from, else the lobby.
+     */
+    public static void goBack() {
+        ErrorDialog.showScreen(ErrorDialog.lastScreen != null ? ErrorDialog.lastScreen : lobbyScreen);
     }
 
     public static void returnToTable() {
@@ -165,8 +178,10 @@ public class App extends MIDlet {
             if (type.equals("REFUSED")) {
                 MessageDialog refusal = new MessageDialog("_error", f[2]);
                 refusal.leftKey = "_ok";
+                refusal.setListener(new ReloadDialogListener());
                 ErrorDialog.showDialog(refusal);
-            } else if (GameParams.isSitAndGo(TableInfo.read(f, 1).params)) {
+            } else if (GameParams.isSitAndGo(TableInfo.read(f, 1).params) && !isSeated(TableInfo.read(f, 1))) {
+                // a Sit'n'go offers its panel; one the user has a seat at opens as a table
                 ErrorDialog.showDialog(new SitAndGoPanel(TableInfo.read(f, 1)));
             } else {
                 // The table opens to the user as a spectator; the spectators' names follow it.
@@ -192,10 +207,12 @@ public class App extends MIDlet {
             ParamSpec[] specs = new ParamSpec[f.length - 3];
             for (int i = 3; i < f.length; i++)
                 specs[i - 3] = ParamSpec.parse(f[i]);
+            if (f[2].equals("update"))
+                lastGameType = GameParams.getGameType(table.tableInfo.params);
             if (f[2].equals("filter"))
                 new GameParamsPanel(Client.getScreenWidth() - 20, 0, "_tablesfilter", specs);
             else
-                new GameSetupForm(specs, 2, f[2].equals("quick") ? 3 : 1);
+                new GameSetupForm(specs, 2, f[2].equals("quick") ? 3 : f[2].equals("update") ? 2 : 1);
         } else if (type.equals("CREATED")) {
             closePleaseWait();
             DialogPanel form = ErrorDialog.findDialog(101);
@@ -207,6 +224,18 @@ public class App extends MIDlet {
             GameTable t = getTable(Integer.parseInt(f[1]));
             if (t != null)
                 t.queueEvent(TableEvent.read(f));
+            // the table's profile changed (3): the update form, if open, is done
+            if (t != null && f[2].equals("3"))
+                ErrorDialog.closeDialog(101, true);
+        } else if (type.equals("CHAT") && getTable(Integer.parseInt(f[1])) != null) {
+            table.tableView.showMessage(f[2] + ": " + f[3]);
+        } else if (type.equals("WAITING") && f.length > 1) {
+            // Tables that wait for the user: come up to them when the dialog is confirmed.
+            pendingTableIds = new Vector();
+            for (int i = 1; i < f.length; i++)
+                pendingTableIds.addElement(Integer.valueOf(f[i]));
+            ErrorDialog.showScreen(ErrorDialog.createScreen(108), true, lobbyScreen, true);
+            ErrorDialog.showDialog("_info", "_comeupmsg", null, null, new TableComeUpDialogListener(), -1, -1, 0, 0);
         } else if (type.equals("NOSEAT")) {
             // The seat asked for is taken: another one, or another table.
             MessageDialog taken = new MessageDialog("_info", "_placetaken");
@@ -220,6 +249,13 @@ public class App extends MIDlet {
             ErrorDialog.showScreen(lobbyScreen);
         }
         ErrorDialog.refresh();
+    }
+
+    private static boolean isSeated(TableInfo info) {
+        for (int i = 0; i < info.seats.length; i++)
+            if (info.seats[i].player != null && info.seats[i].player.name.equals(Client.playerName))
+                return true;
+        return false;
     }
 
     private static void closePleaseWait() {

@@ -13,6 +13,13 @@ public final class BitmapFont {
         font = javax.microedition.lcdui.Font.getFont(face, style, size);
     }
 
+    /**
+     * The plain small font of lists and menus.
+     */
+    public static BitmapFont getDefault() {
+        return ResourceLoader.getFont(1);
+    }
+
     public int getHeight() {
         return font.getHeight();
     }

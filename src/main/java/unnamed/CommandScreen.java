@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class CommandScreen extends Widget
+final class CommandScreen extends ListContainer
 {
 	/**
 	 * Registered with Sync under 108; any soft key goes back.

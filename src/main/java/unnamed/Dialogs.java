@@ -15,7 +15,8 @@ import javax.microedition.lcdui.Display;
  * REFUSED id reason. Events: TABLE table (added or changed), REMOVED id. A table is the fields of
  * TableInfo.read. Lines are read on the connection's own thread and passed to App.receive on
  * the UI thread. At a joined table (JOINED table spectators): requests SIT, BUYIN, LEAVE, MOVE
- * (below); answers NOSEAT id, CLOSED id; events EVENT id type fields (see TableEvent).
+ * (below); answers NOSEAT id, CLOSED id; events EVENT id type fields (see TableEvent). The
+ * table's menu adds INVITE, CHAT, PARAM and UPDATE, and WAITING for the tables awaiting the user.
  */
 public final class Dialogs implements Runnable {
 
@@ -106,9 +107,37 @@ public final class Dialogs implements Runnable {
     }
 
     /**
-     * MOVE owner data: move data for the table named by dialogOwner, in hex.
+     * WAITING player: answered by WAITING id... with the tables where the player is seated and
+     * awaited (none: no ids).
+     */
+    public static void requestWaiting() {
+        send("WAITING\t" + Client.playerName);
+    }
+
+    /**
+     * INVITE id player: the player is asked to the table (table events 22 accepted, 23 declined).
+     */
+    public static void invite(Integer id, String player) {
+        send("INVITE\t" + id + "\t" + player);
+    }
+
+    /**
+     * CHAT id text: a message to the table's players, sent to each as CHAT id player text.
+     */
+    public static void chat(Integer id, String text) {
+        send("CHAT\t" + id + "\t" + text);
+    }
+
+    /**
+     * MOVE owner data: move data (or a built ServerMessage) for the table named by dialogOwner,
+     * in hex; PARAM owner name value: a boolean parameter of the user's at that table.
      */
     public static void show(Object dialogOwner, Object message) {
+        if (message instanceof GameParam) {
+            GameParam p = (GameParam) message;
+            send("PARAM\t" + dialogOwner + "\t" + p.name + "\t" + p.value.booleanValue);
+            return;
+        }
         byte[] data = (byte[]) message;
         StringBuffer hex = new StringBuffer();
         for (int i = 0; i < data.length; i++)
@@ -170,10 +199,13 @@ public final class Dialogs implements Runnable {
         send("SNGLEAVE\t" + id + "\t" + Client.playerName);
     }
 
+    /**
+     * JOIN id password player: with no player given, the user.
+     */
     public static void joinTable(Integer id, String password, String playerName, boolean showWait,
                                  ActionListener listener) {
         if (showWait)
             showPleaseWait("_joining", listener);
-        send("JOIN\t" + id + "\t" + password + "\t" + playerName);
+        send("JOIN\t" + id + "\t" + password + "\t" + (playerName == null ? Client.playerName : playerName));
     }
 }

@@ -52,8 +52,45 @@ public final class ErrorDialog extends Canvas {
                 return new BuyInScreen(App.getTable().tableInfo);
             case 115:
                 return App.lobbyScreen;
+            case 800:
+                return new GamePropertiesForm(0, 0, "_gameprops", App.get());
+            case 108:
+                return new CommandScreen();
         }
         return null;
+    }
+
+    /**
+     * Builds the screen id (createScreen) and keeps it under its id for show.
+     */
+    public static void show(int id, int owner) {
+        Sync.register(createScreen(id), id, owner);
+    }
+
+    /**
+     * Shows the screen kept under id: a dialog (at the top of the screen with the anchor TOP, 16)
+     * over the screen, else as the screen; clear first closes the dialogs shown.
+     */
+    public static void show(int id, boolean clear, int anchor, boolean repaint) {
+        Widget w = (Widget) Sync.screens.get(new Integer(id));
+        if (clear)
+            dialogs.removeAllElements();
+        if (w instanceof DialogPanel && (anchor & Graphics.TOP) != 0)
+            ((DialogPanel) w).setPosition(10, ResourceLoader.getFont(0).getHeight() + 4);
+        if (w instanceof DialogPanel)
+            ((DialogPanel) w).layoutContent();
+        if (w instanceof DialogPanel)
+            showDialog((DialogPanel) w);
+        else
+            showScreen(w);
+    }
+
+    /**
+     * The current screen laid out again and repainted.
+     */
+    public static void refreshScreen() {
+        if (current != null)
+            showScreen(current);
     }
 
     /**
@@ -76,11 +113,10 @@ public final class ErrorDialog extends Canvas {
     }
 
     /**
-     * Whether a changed table's profile has to be told: the user looks at another screen than
-     * its view.
+     * Whether a changed table's profile is to be told: the user looks at the table's view.
      */
     public static boolean isProfileUpdated(Widget view) {
-        return view != null && current != view;
+        return view != null && current == view;
     }
 
     /**

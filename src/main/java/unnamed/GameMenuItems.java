@@ -32,7 +32,7 @@ public final class GameMenuItems extends BaseMenuItems {
                 // viewer.
                 if (currency != null 
                     && !((Scene) table).isSpectator() 
-                    && table.seatIndex != -1) {
+                    && table.currentPlace != -1) {
                     items.addElement(new MenuEntry("_addjmbuyin", font, (byte) 0));
                 }
                 return items;

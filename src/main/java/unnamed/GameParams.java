@@ -50,6 +50,31 @@ public final class GameParams {
     }
 
     /**
+     * A table playing for money (jag money or chips) outside a tournament.
+     */
+    public static boolean isCashGame(GameDescriptor d) {
+        return getCurrencyCode(d) != null && !isSitAndGo(d);
+    }
+
+    /**
+     * The extra condition of a table: the stake it plays for, else the least rating it asks
+     * (null for neither), and its title.
+     */
+    public static String getExtraValue(GameDescriptor d) {
+        GameParam p = extra(d);
+        return p == null ? null : p.text;
+    }
+
+    public static String getExtraLabel(GameDescriptor d) {
+        return extra(d).title;
+    }
+
+    private static GameParam extra(GameDescriptor d) {
+        GameParam p = findParam(d, "stake");
+        return p != null ? p : findParam(d, "minrating");
+    }
+
+    /**
      * The money a table plays for: its game type when that is jagmoney or chips, else null.
      */
     public static String getCurrencyCode(GameDescriptor d) {

@@ -1020,7 +1020,8 @@ public abstract class GameTable
 	{
 		Dialogs.closeTable(tableInfo.id);
 		BaseWidget place = getPlaceByNumber(currentPlace);
-		((BaseWidget) getPlaceByNumber(currentPlace)).lastActive = System.currentTimeMillis();
+		if (place != null)
+			place.lastActive = System.currentTimeMillis();
 		tableView.refreshView();
 	}
 

@@ -23,6 +23,14 @@ public class ListContainer extends Widget {
             w.setListener(listener);
     }
 
+    /**
+     * A section: its title, then its content.
+     */
+    public void layout(Widget content, Widget title) {
+        add(title);
+        add(content);
+    }
+
     public void setListener(ActionListener listener) {
         super.setListener(listener);
         for (int i = 0; i < children.size(); i++)

@@ -5,7 +5,7 @@ final class ReloadDialogListener implements ActionListener
 	/**
 	 * Only action 2 refreshes; other actions are ignored.
 	 */
-	public final void onDialogAction(int action, Widget dw, Widget form)
+	public final void handleEvent(int action, Widget dw, Widget form)
 	{
 		if (action == 2)
 			ErrorDialog.refreshScreen();

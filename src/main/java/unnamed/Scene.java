@@ -21,13 +21,15 @@ public final class Scene extends GameTable implements Runnable
 	private Game game;
 	private int button = -1;
 	private boolean busy;
-	/** The auto-muck and auto-blind options, as the table menu sets them. */
+	/** The auto-muck and auto-blind options, as the server confirms the table menu's choice. */
 	boolean autoMuck;
 	boolean autoBlind;
 
 	public Scene(TableInfo tableInfo)
 	{
-		super(1, tableInfo, Logger2.get());
+		// 2 a tournament (Sit'n'go), 1 a cash game, 0 another game
+		super(GameParams.isSitAndGo(tableInfo.params) ? 2 : GameParams.isCashGame(tableInfo.params) ? 1 : 0,
+				tableInfo, Logger2.get());
 		tableId = tableInfo.id.intValue();
 		tableName = tableInfo.name;
 		listeners = new Vector();
@@ -111,6 +113,8 @@ public final class Scene extends GameTable implements Runnable
 	 */
 	public void onPartyStarted(TableEvent tableEvent)
 	{
+		tableInfo.previousPartyId = tableInfo.partyId;
+		tableInfo.partyId = tableEvent.partyId;
 		GameSettings settings = new GameSettings();
 		Integer stake = GameParams.getInt(tableInfo.params, "stake");
 		Integer rake = GameParams.getInt(tableInfo.params, "rake");
@@ -304,6 +308,16 @@ public final class Scene extends GameTable implements Runnable
 	public TableInfo getConnection()
 	{
 		return tableInfo;
+	}
+
+	/** The user's auto-muck and auto-blind options come back as the user's parameters (30). */
+	public void processTableEvent(TableEvent tableEvent)
+	{
+		if (tableEvent.type == 30 && tableEvent.param.name.equals("autoMuck"))
+			autoMuck = tableEvent.param.value.booleanValue.booleanValue();
+		if (tableEvent.type == 30 && tableEvent.param.name.equals("autoBlind"))
+			autoBlind = tableEvent.param.value.booleanValue.booleanValue();
+		super.processTableEvent(tableEvent);
 	}
 
 	public boolean getMuckLabel()

@@ -13,6 +13,19 @@ public final class Sync {
     }
 
     /**
+     * The screens built by id (ErrorDialog.show), each kept under its id until built again.
+     */
+    static final java.util.Hashtable screens = new java.util.Hashtable();
+
+    /**
+     * Keeps w as the screen of this id; owner is the id it was made for.
+     */
+    public static void register(Widget w, int id, int owner) {
+        w.setId(id);
+        screens.put(new Integer(id), w);
+    }
+
+    /**
      * The control that takes the keys of a form's list (see ListContainer).
      */
     static Widget focus;

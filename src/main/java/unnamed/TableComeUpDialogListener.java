@@ -9,7 +9,7 @@ final class TableComeUpDialogListener implements ActionListener
 	 * Only action 2 counts. Every pending table is tried once, then the list is dropped so a later
 	 * confirmation repeats nothing.
 	 */
-	public final void onDialogAction(int action, Widget dialogWidget, Widget formWidget)
+	public final void handleEvent(int action, Widget dialogWidget, Widget formWidget)
 	{
 		if (action == 2)
 		{
@@ -19,7 +19,7 @@ final class TableComeUpDialogListener implements ActionListener
 				{
 					Integer tableHash = (Integer) App.pendingTableIds.elementAt(i);
 					App.logger.debug("try come up to table with id " + tableHash);
-					Dialogs.showComeUp(tableHash, "", null, false, null);
+					Dialogs.joinTable(tableHash, "", null, false, null);
 				}
 				App.pendingTableIds = null;
 			}

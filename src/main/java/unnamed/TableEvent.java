@@ -6,7 +6,7 @@ package unnamed;
  * n and s the player's name and status, o sit-out, e sit-out enabled, b buy-in, a add the buy-in
  * after, g game start (blind timer), q quorum or timer time, y timer type, m move data (hex),
  * r and t the response's error code and message, x a parameter (name:type:value), d the seed
- * of the hand's deck, and i followed by a table's fields.
+ * of the hand's deck, h the hand's (party's) id, and i followed by a table's fields.
  */
 public final class TableEvent
 {
@@ -26,6 +26,7 @@ public final class TableEvent
 	public byte[] moveData;
 	public GameParam param;
 	public long seed;
+	public Long partyId;
 
 	public static TableEvent read(String[] f)
 	{
@@ -69,6 +70,8 @@ public final class TableEvent
 				e.timerType = Integer.parseInt(v);
 			else if (key == 'd')
 				e.seed = Long.parseLong(v);
+			else if (key == 'h')
+				e.partyId = new Long(Long.parseLong(v));
 			else if (key == 'x')
 				e.param = GameDescriptor.parse(v).params[0];
 			else if (key == 'r')

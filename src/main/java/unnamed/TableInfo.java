@@ -24,6 +24,11 @@ public class TableInfo {
     public Integer seatedPlace;
     public Long blindTime;
     public Object dialogOwner;
+    /**
+     * The ids of the open table's hand in play (party) and of the one before (null: none).
+     */
+    public Long partyId;
+    public Long previousPartyId;
 
     public static TableInfo read(String[] f, int at) {
         TableInfo t = new TableInfo();

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * choose, FIRE (or the action button) makes it; a raise's amount is edited first. A spectator
  * moves the offered seat with the arrows and sits down with FIRE or a tap on a free seat. The
  * right soft key stands up from the seat, or leaves the table; the left one sits in again after
- * sitting out (move 1009).
+ * sitting out (move 1009), else opens the table's menu (GameMenuItems).
  */
 public final class TableView extends DialogScreen implements TableListener, ActionListener
 {
@@ -114,7 +114,7 @@ public final class TableView extends DialogScreen implements TableListener, Acti
 		else if (choice == -1)
 			choice = allowed(1) ? 1 : 2;
 		rightKey = scene.isSpectator() ? "_leave" : "_standup";
-		leftKey = sitOut && !scene.isSpectator() ? "_sitin" : null;
+		leftKey = sitOut && !scene.isSpectator() ? "_sitin" : "_menu";
 		if (info != null && System.currentTimeMillis() > infoUntil)
 		{
 			ErrorDialog.remove(info);
@@ -209,8 +209,10 @@ public final class TableView extends DialogScreen implements TableListener, Acti
 
 	protected void onSoftKey(int key)
 	{
-		if (key == 0 && leftKey != null)
+		if (key == 0 && "_sitin".equals(leftKey))
 			Dialogs.show(scene.getConnection().dialogOwner, Scene.encode(new Move(1009, 0)));
+		else if (key == 0)
+			new GameMenuItems().open();
 		if (key != 1)
 			return;
 		if (scene.isSpectator())
