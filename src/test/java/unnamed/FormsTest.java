@@ -3,13 +3,9 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,24 +21,16 @@ public class FormsTest {
     static final String SNG = "109\tolga\tS\tfalse\tolga,,,\tgametype:1:chips;stake:2:500;buyinIndex:2:2:_buyin:500+50;"
             + "limit:1:nolimit:_limit:No limit;blindtime:2:5:_blindtime:5 min;payouts0:2:60;payouts1:2:40";
 
-    static ServerSocket server;
     static BufferedReader in;
 
     @BeforeClass
     public static void connect() throws Exception {
         TestDevice.setUp();
         new ErrorDialog();
-        server = new ServerSocket(0);
-        Dialogs.connect("localhost:" + server.getLocalPort(), null);
-        Socket client = server.accept();
-        in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+        in = TestDevice.connect();
         Client.playerName = "zoe";
     }
 
-    @AfterClass
-    public static void close() throws Exception {
-        server.close();
-    }
 
     @Before
     public void clear() {

@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -77,10 +74,7 @@ public class LobbyTest {
     @Test
     public void joinShowsACancellablePleaseWaitAndDropsTheLateAnswer() throws Exception {
         new ErrorDialog();
-        ServerSocket server = new ServerSocket(0);
-        Dialogs.connect("localhost:" + server.getLocalPort(), null);
-        Socket client = server.accept();
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+        BufferedReader in = TestDevice.connect();
         TableListPanel panel = lobby(true, false, ANNA);
         App.lobby = panel;
         Client.playerName = "zoe";
@@ -98,7 +92,6 @@ public class LobbyTest {
         App.receive(Strings.split("REFUSED\t101\t_wrongpassword", '\t'));
         assertEquals("_error", ErrorDialog.findDialog(0).title);
         assertNull(ErrorDialog.findDialog(8));
-        server.close();
     }
 
     @Test

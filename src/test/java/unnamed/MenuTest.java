@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -25,11 +22,7 @@ public class MenuTest {
         new ErrorDialog();
         App.lobbyScreen = new ListContainer();
         Client.playerName = "zoe";
-        ServerSocket server = new ServerSocket(0);
-        Dialogs.connect("localhost:" + server.getLocalPort(), null);
-        Socket client = server.accept();
-        client.setSoTimeout(3000);
-        in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+        in = TestDevice.connect();
     }
 
     /** The table joined as the program joins it, its loop stopped; seated at place 0 if asked. */

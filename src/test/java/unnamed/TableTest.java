@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -25,10 +22,7 @@ public class TableTest {
         new ErrorDialog();
         App.lobbyScreen = new ListContainer();
         Client.playerName = "zoe";
-        ServerSocket server = new ServerSocket(0);
-        Dialogs.connect("localhost:" + server.getLocalPort(), null);
-        Socket client = server.accept();
-        in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+        in = TestDevice.connect();
     }
 
     /** The table joined as the program joins it, its loop stopped: the test passes the events on. */

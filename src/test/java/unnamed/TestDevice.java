@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -48,5 +52,18 @@ public class TestDevice {
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(TestDevice.class.getClassLoader(),
                 new Class[]{MicroEmulator.class}, (proxy, method, args) ->
                         method.getName().equals("getRecordStoreManager") ? records : null));
+    }
+
+    /**
+     * Connects the program's Dialogs to a socket of the test's own; what the program sends is read
+     * from the reader returned.
+     */
+    public static BufferedReader connect() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        Dialogs.connect("localhost:" + server.getLocalPort(), null);
+        Socket client = server.accept();
+        client.setSoTimeout(3000);
+        server.close();
+        return new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
     }
 }
