@@ -1,8 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TableTest.event;
+import static unnamed.TableTest.in;
 
-import java.io.BufferedReader;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -14,34 +15,18 @@ public class MenuTest {
     static final String SNG = "109\tadmin\tSit'n'go\ttrue\tzoe,,,bot\tgametype:1:chips;stake:2:500;buyinIndex:2:2:_buyin:500+50;"
             + "limit:1:nolimit:_limit:No limit;blindtime:2:5:_blindtime:5 min;payouts0:2:70;payouts1:2:30";
     static final String RATED = "106\tkai\tRated\tfalse\t,,,bot\tgametype:1:rating;minrating:2:1500";
-    static BufferedReader in;
 
     @BeforeClass
     public static void setUp() throws Exception {
-        TestDevice.setUp();
-        new ErrorDialog();
-        App.lobbyScreen = new ListContainer();
-        Client.playerName = "zoe";
-        in = TestDevice.connect();
+        TableTest.setUp();
     }
 
     /** The table joined as the program joins it, its loop stopped; seated at place 0 if asked. */
     static Scene join(String table, String spectators, boolean seated) throws Exception {
-        ErrorDialog.showScreen(App.lobbyScreen, true, null, true);
-        App.receive(Strings.split("JOINED\t" + table + "\t" + spectators, '\t'));
-        Scene scene = (Scene) App.getTable();
-        scene.enabled = false;
-        Thread.sleep(250);
+        Scene scene = TableTest.join(table, spectators);
         if (seated)
             event(scene, "-1\tp=0\to=false");
         return scene;
-    }
-
-    static void event(Scene scene, String fields) {
-        App.receive(Strings.split("EVENT\t" + scene.tableId + "\t" + fields, '\t'));
-        TableEvent e;
-        while ((e = scene.pollEvent()) != null)
-            scene.processTableEvent(e);
     }
 
     /** The next line the program sent, after a mark sent now (so nothing sent before is missed). */

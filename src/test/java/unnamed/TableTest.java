@@ -26,9 +26,9 @@ public class TableTest {
     }
 
     /** The table joined as the program joins it, its loop stopped: the test passes the events on. */
-    static Scene join(String spectators) throws Exception {
+    static Scene join(String table, String spectators) throws Exception {
         ErrorDialog.showScreen(App.lobbyScreen, true, null, true);
-        App.receive(Strings.split("JOINED\t" + HUGO + "\t" + spectators, '\t'));
+        App.receive(Strings.split("JOINED\t" + table + "\t" + spectators, '\t'));
         Scene scene = (Scene) App.getTable();
         scene.enabled = false;
         Thread.sleep(250);
@@ -37,7 +37,7 @@ public class TableTest {
 
     /** A table event from the server, routed by App and processed as the table's loop does. */
     static void event(Scene scene, String fields) {
-        App.receive(Strings.split("EVENT\t104\t" + fields, '\t'));
+        App.receive(Strings.split("EVENT\t" + scene.tableId + "\t" + fields, '\t'));
         TableEvent e;
         while ((e = scene.pollEvent()) != null)
             scene.processTableEvent(e);
@@ -65,7 +65,7 @@ public class TableTest {
 
     @Test
     public void joinedTableOffersTheFirstFreeSeatAndFollowsSpectators() throws Exception {
-        Scene scene = join("ann");
+        Scene scene = join(HUGO, "ann");
         assertSame(scene.tableView, ErrorDialog.getCurrent());
         assertEquals(4, scene.places.size());
         assertEquals("bot", place(scene, 3).playerName);
@@ -86,7 +86,7 @@ public class TableTest {
 
     @Test
     public void sitDownBuysInAndATakenSeatOffersAnother() throws Exception {
-        Scene scene = join("");
+        Scene scene = join(HUGO, "");
         scene.tableView.keyPressed(Canvas.RIGHT);
         scene.tableView.keyPressed(Canvas.FIRE);
         assertEquals("SIT\t104\t1", in.readLine());
@@ -123,7 +123,7 @@ public class TableTest {
 
     @Test
     public void seatEventsKeepTheOccupancyAndTheOffer() throws Exception {
-        Scene scene = join("");
+        Scene scene = join(HUGO, "");
         int free = scene.tableInfo.freeSeats.intValue();
         event(scene, "4\tt=zoe");
         assertTrue(scene.isTableOwner());
@@ -149,7 +149,7 @@ public class TableTest {
 
     @Test
     public void timersParametersSitOutAndResponses() throws Exception {
-        Scene scene = join("");
+        Scene scene = join(HUGO, "");
         // timer type 1 loads the time on start and zeroes it on stop; type 2 always zeroes it
         event(scene, "25\tp=3\ty=1\tq=5000");
         assertEquals(5000, place(scene, 3).remaining);
@@ -185,7 +185,7 @@ public class TableTest {
 
     @Test
     public void aHandFollowsTheSeedAndTheMovesToTheShowdown() throws Exception {
-        Scene scene = join("");
+        Scene scene = join(HUGO, "");
         event(scene, "-1\tp=0\to=false");
         event(scene, "31\tp=0\tb=200");
         event(scene, "31\tp=3\tb=200");
