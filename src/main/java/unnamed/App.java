@@ -110,10 +110,8 @@ public class App extends MIDlet {
     public static GameDescriptor getTablesFilter() {
         ParamValue type = new ParamValue();
         type.stringValue = gameTypeFilter;
-        GameDescriptor filter = new GameDescriptor();
-        filter.params = new GameParam[]{new GameParam("gametype", type, 1)};
         Vector params = new Vector();
-        params.addElement(filter.params[0]);
+        params.addElement(new GameParam("gametype", type, 1));
         ParamList stored = new ParamList();
         byte[] data = Storage.load(Config.storeName, "1.0.0", getFilterStoreKey());
         try {
@@ -125,6 +123,7 @@ public class App extends MIDlet {
         for (int i = 0; i < stored.params.length; i++)
             if (stored.params[i].type != 2 || stored.params[i].value.integerValue.intValue() != -1)
                 params.addElement(stored.params[i]);
+        GameDescriptor filter = new GameDescriptor();
         filter.params = new GameParam[params.size()];
         params.copyInto(filter.params);
         return filter;
@@ -175,17 +174,17 @@ public class App extends MIDlet {
             if (canceledTables.removeElement(Integer.valueOf(f[1])))
                 return;
             closePleaseWait();
+            TableInfo info;
             if (type.equals("REFUSED")) {
                 MessageDialog refusal = new MessageDialog("_error", f[2]);
                 refusal.leftKey = "_ok";
                 refusal.setListener(new ReloadDialogListener());
                 ErrorDialog.showDialog(refusal);
-            } else if (GameParams.isSitAndGo(TableInfo.read(f, 1).params) && !isSeated(TableInfo.read(f, 1))) {
+            } else if (GameParams.isSitAndGo((info = TableInfo.read(f, 1)).params) && !isSeated(info)) {
                 // a Sit'n'go offers its panel; one the user has a seat at opens as a table
-                ErrorDialog.showDialog(new SitAndGoPanel(TableInfo.read(f, 1)));
+                ErrorDialog.showDialog(new SitAndGoPanel(info));
             } else {
                 // The table opens to the user as a spectator; the spectators' names follow it.
-                TableInfo info = TableInfo.read(f, 1);
                 if (table != null)
                     table.enabled = false;
                 table = new Scene(info);

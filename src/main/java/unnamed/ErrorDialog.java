@@ -75,14 +75,15 @@ public final class ErrorDialog extends Canvas {
         Widget w = (Widget) Sync.screens.get(new Integer(id));
         if (clear)
             dialogs.removeAllElements();
-        if (w instanceof DialogPanel && (anchor & Graphics.TOP) != 0)
-            ((DialogPanel) w).setPosition(10, ResourceLoader.getFont(0).getHeight() + 4);
-        if (w instanceof DialogPanel)
-            ((DialogPanel) w).layoutContent();
-        if (w instanceof DialogPanel)
-            showDialog((DialogPanel) w);
-        else
+        if (w instanceof DialogPanel) {
+            DialogPanel d = (DialogPanel) w;
+            if ((anchor & Graphics.TOP) != 0)
+                d.setPosition(10, ResourceLoader.getFont(0).getHeight() + 4);
+            d.layoutContent();
+            showDialog(d);
+        } else {
             showScreen(w);
+        }
     }
 
     /**

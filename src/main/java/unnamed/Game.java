@@ -130,7 +130,7 @@ public final class Game
 		for (int i = 0; i < winners.size(); ++i) {
 			Player p = (Player) winners.elementAt(i);
 			p.winAmount = pot / winners.size() + (i == 0 ? pot % winners.size() : 0);
-			p.stack += p.winAmount;
+			p.adjustStack(p.winAmount);
 		}
 		phase = 11;
 		round = 4;

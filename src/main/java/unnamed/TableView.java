@@ -90,15 +90,14 @@ public final class TableView extends DialogScreen implements TableListener, Acti
 	{
 		BetManager bets = scene.getGame().table.betManager;
 		Player hero = scene.getHeroPlayer();
-		long toCall = bets.getHighestBet() - hero.bet;
 		switch (MOVES[i])
 		{
 			case 1004:
-				return toCall == 0;
+				return !bets.canAct(hero);
 			case 1002:
-				return toCall > 0;
+				return bets.canAct(hero);
 			case 1003:
-				return bets.canRaise() && hero.stack > toCall;
+				return bets.canRaise() && hero.stack > bets.getHighestBet() - hero.bet;
 		}
 		return true;
 	}
