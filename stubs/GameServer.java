@@ -233,18 +233,24 @@ public class GameServer {
     }
 
     /** A new table of the player's, maxplayers seats, with the parameters but the password (kept apart). */
-    static String create(String owner, String player, String descriptor, String name) {
+    /** A descriptor's parameters but the password, and the password (null when there is none). */
+    static String[] withoutPassword(String descriptor) {
         StringBuilder kept = new StringBuilder();
-        String password = "";
+        String password = null;
         for (String p : descriptor.split(";")) {
             if (p.startsWith("password:")) password = p.split(":", 3)[2];
             else kept.append(kept.length() > 0 ? ";" : "").append(p);
         }
+        return new String[]{kept.toString(), password};
+    }
+
+    static String create(String owner, String player, String descriptor, String name) {
+        String[] kept = withoutPassword(descriptor);
         int seats = Integer.parseInt(params(descriptor).getOrDefault("maxplayers", "6"));
         int id = 100;
         for (String k : tables.keySet()) id = Math.max(id, Integer.parseInt(k));
         String[] t = {String.valueOf(id + 1), player, name, "false", String.join(",", Collections.nCopies(seats, "")),
-                kept.toString(), password};
+                kept[0], kept[1] == null ? "" : kept[1]};
         tables.put(t[0], t);
         push(t);
         return "CREATED\t" + owner + "\t" + wire(t);
@@ -541,13 +547,13 @@ public class GameServer {
             if (!watchers.get(out).equals(t[1])) return;
             String[] table = Arrays.copyOf(tables.get(t[0]), 7);
             tables.put(t[0], table);
-            StringBuilder kept = new StringBuilder();
-            for (String p : descriptor.split(";"))
-                if (p.startsWith("password:")) table[6] = p.split(":", 3)[2];
-                else kept.append(kept.length() > 0 ? ";" : "").append(p);
+            String[] split = withoutPassword(descriptor);
+            if (split[1] != null) table[6] = split[1];
+            StringBuilder kept = new StringBuilder(split[0]);
             // the parameters the form does not offer stay as they were
+            Map<String, String> offered = params(descriptor);
             for (String p : t[5].split(";"))
-                if (!params(descriptor).containsKey(p.split(":")[0])) kept.append(";").append(p);
+                if (!offered.containsKey(p.split(":")[0])) kept.append(";").append(p);
             t[5] = table[5] = kept.toString();
             push(table);
             all(3, "i=\t" + wire(t));
