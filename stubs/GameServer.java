@@ -82,7 +82,7 @@ public class GameServer {
                         // the table's name or parameters changed: its watchers are told
                         session.t[2] = f[2];
                         session.t[5] = f[5];
-                        session.all(3, "i=\t" + wire(session.t));
+                        session.profile();
                     }
                 }
                 tables = now;
@@ -206,8 +206,9 @@ public class GameServer {
     static String definitions(String owner, String kind, PrintWriter out) throws IOException {
         StringBuilder answer = new StringBuilder("PARAMS\t" + owner + "\t" + kind);
         Map<String, String> values = new HashMap<>();
-        for (Session s : sessions.values()) if (s.watchers.containsKey(out)) values = params(s.t[5]);
         String from = kind.equals("update") ? "create" : kind;
+        if (kind.equals("update"))
+            for (Session s : sessions.values()) if (s.watchers.containsKey(out)) values = params(s.t[5]);
         for (String line : java.nio.file.Files.readAllLines(new File(dataDir, "params.txt").toPath())) {
             if (!line.startsWith(from + "\t")) continue;
             StringBuilder defs = new StringBuilder();
@@ -232,7 +233,6 @@ public class GameServer {
         return answer.toString();
     }
 
-    /** A new table of the player's, maxplayers seats, with the parameters but the password (kept apart). */
     /** A descriptor's parameters but the password, and the password (null when there is none). */
     static String[] withoutPassword(String descriptor) {
         StringBuilder kept = new StringBuilder();
@@ -244,6 +244,7 @@ public class GameServer {
         return new String[]{kept.toString(), password};
     }
 
+    /** A new table of the player's, maxplayers seats, with the parameters but the password (kept apart). */
     static String create(String owner, String player, String descriptor, String name) {
         String[] kept = withoutPassword(descriptor);
         int seats = Integer.parseInt(params(descriptor).getOrDefault("maxplayers", "6"));
@@ -332,6 +333,8 @@ public class GameServer {
         boolean botWatching, botComing, started;
         Game game;
         int button = -1, token;
+        /** The ids of the hand dealt last and of the one before (0: none). */
+        long party, previousParty;
 
         Session(String[] table) {
             t = table.clone();
@@ -556,7 +559,22 @@ public class GameServer {
                 if (!offered.containsKey(p.split(":")[0])) kept.append(";").append(p);
             t[5] = table[5] = kept.toString();
             push(table);
-            all(3, "i=\t" + wire(t));
+            profile();
+        }
+
+        /** The table changed (3), told as the session holds it: its hands, each seat's parameters. */
+        void profile() {
+            List<String> f = new ArrayList<>(List.of("i=\t" + wire(t)));
+            if (party > 0) f.add("h=" + party);
+            if (previousParty > 0) f.add("l=" + previousParty);
+            for (int i = 0; i < names.length; i++) {
+                if (names[i].isEmpty()) continue;
+                StringBuilder x = new StringBuilder("userBuyin:2:" + buyin());
+                for (String o : options.getOrDefault(names[i], Set.of())) x.append(";").append(o).append(":3:true");
+                f.add("p=" + i);
+                f.add("x=" + x);
+            }
+            all(3, f.toArray(new String[0]));
         }
 
         static byte[] encode(Move move) {
@@ -622,7 +640,9 @@ public class GameServer {
             settings.setRakePercent((int) param("rake", 0));
             game = new Game(new Table(new ItemList(st.length), settings, new unnamed.Random(seed), Logger2.get()), 1);
             game.start(st, button);
-            all(13, "p=" + button, "g=" + blindStart, "d=" + seed, "h=" + ++parties);
+            previousParty = party;
+            party = ++parties;
+            all(13, "p=" + button, "g=" + blindStart, "d=" + seed, "h=" + party);
             apply(game.table.players.getCurrent().seatId, new Move(1001, 0));
             apply(game.table.players.getCurrent().seatId, new Move(1000, 0));
         }
@@ -659,7 +679,7 @@ public class GameServer {
                 sitOut[seat] = true;
                 for (Map.Entry<PrintWriter, String> w : watchers.entrySet()) {
                     if (!w.getValue().equals(names[seat])) event(w.getKey(), 8, "p=" + seat, "n=" + names[seat]);
-                    else { event(w.getKey(), -10, "p=" + seat, "o=true", "e=true"); event(w.getKey(), 39); }
+                    else { event(w.getKey(), 39); event(w.getKey(), -10, "p=" + seat, "o=true", "e=true"); }
                 }
             }
             sitOutPending.clear();

@@ -20,9 +20,9 @@ public class App extends MIDlet {
     public static int filterVersion;
     public static String gameTypeFilter = "chips";
     /**
-     * The game type of the last game form confirmed (null: the first one offered).
+     * The game type of the last game form confirmed (chips until one is).
      */
-    public static String lastGameType;
+    public static String lastGameType = "chips";
     /**
      * The ids (Integer) of the tables where the user is seated and awaited, to come up to
      * (TableComeUpDialogListener); null when there are none left.

@@ -11,6 +11,7 @@ public final class LayoutHelper {
             if (w instanceof Label)
                 ((Label) w).color = 0x103958;
         }
+        table.textColor = 0xFFFFFF;
         for (int r = 0; r < table.getRowCount(); r++)
             styleRow(table, r);
     }
@@ -32,13 +33,14 @@ public final class LayoutHelper {
     }
 
     /**
-     * Also lays the rows out again, as after a row was inserted.
+     * Also lays the rows out again, as after a row was inserted. Cells set later in the body take
+     * its colour as they are set (TableLayout.setCell).
      */
     public static void styleRow(TableLayout table, int row) {
         for (int c = 0; c < table.getColumnCount(); c++) {
             Widget w = table.body.getCell(c, row);
             if (w instanceof Label)
-                ((Label) w).color = 0xFFFFFF;
+                ((Label) w).color = table.textColor;
         }
         table.layoutRows();
     }

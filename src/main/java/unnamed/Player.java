@@ -154,7 +154,8 @@ public class Player implements Participant, Entity
 	}
 
 	public final void afterAction() {
-		this.wordCode = this.lastAction;
+		// 0: no act since the round began (a reveal, say), so no word
+		this.wordCode = this.lastAction == 0 ? -1 : this.lastAction;
 	}
 
 	public final void clearHand() {

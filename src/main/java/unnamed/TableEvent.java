@@ -6,7 +6,9 @@ package unnamed;
  * n and s the player's name and status, o sit-out, e sit-out enabled, b buy-in, a add the buy-in
  * after, g game start (blind timer), q quorum or timer time, y timer type, m move data (hex),
  * r and t the response's error code and message, x a parameter (name:type:value), d the seed
- * of the hand's deck, h the hand's (party's) id, and i followed by a table's fields.
+ * of the hand's deck, h the hand's (party's) id, and i followed by a table's fields. With a table
+ * (3), h and l are its party in play and the one before, and each x (name:type:value;...) holds
+ * all the parameters of the seat p before it.
  */
 public final class TableEvent
 {
@@ -72,8 +74,15 @@ public final class TableEvent
 				e.seed = Long.parseLong(v);
 			else if (key == 'h')
 				e.partyId = new Long(Long.parseLong(v));
+			else if (key == 'l')
+				e.tableInfo.previousPartyId = new Long(Long.parseLong(v));
 			else if (key == 'x')
+			{
 				e.param = GameDescriptor.parse(v).params[0];
+				// with a table (3): all the parameters of the seat p
+				if (e.tableInfo != null)
+					e.tableInfo.seats[e.placeNumber.intValue()].params = GameDescriptor.parse(v).params;
+			}
 			else if (key == 'r')
 			{
 				e.response = new EventResponse();
@@ -86,6 +95,8 @@ public final class TableEvent
 					e.moveData[i] = (byte) Integer.parseInt(v.substring(2 * i, 2 * i + 2), 16);
 			}
 		}
+		if (e.tableInfo != null)
+			e.tableInfo.partyId = e.partyId;
 		if (e.response != null)
 			e.response.message = e.text;
 		return e;

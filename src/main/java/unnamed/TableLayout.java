@@ -12,6 +12,10 @@ public class TableLayout extends Widget {
     private boolean headerShown;
     private int backgroundColor;
     private int preferredWidth;
+    /**
+     * The colour of the body's text, given to each Label set in it (-1: the Label's own).
+     */
+    int textColor = -1;
 
     public TableLayout(int[] columns, int[] rows) {
         header = new Grid(columns, new int[]{-201});
@@ -69,6 +73,8 @@ public class TableLayout extends Widget {
     }
 
     public void setCell(Widget w, int col, int row) {
+        if (w instanceof Label && textColor != -1)
+            ((Label) w).color = textColor;
         body.setCell(w, col, row);
     }
 

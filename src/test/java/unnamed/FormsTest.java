@@ -22,6 +22,8 @@ public class FormsTest {
             + "limit:1:nolimit:_limit:No limit;blindtime:2:5:_blindtime:5 min;payouts0:2:60;payouts1:2:40";
 
     static BufferedReader in;
+    /** The game type a fresh start offers (each test class runs in its own JVM). */
+    static String startGameType;
 
     @BeforeClass
     public static void connect() throws Exception {
@@ -29,6 +31,7 @@ public class FormsTest {
         new ErrorDialog();
         in = TestDevice.connect();
         Client.playerName = "zoe";
+        startGameType = App.lastGameType;
     }
 
 
@@ -39,6 +42,7 @@ public class FormsTest {
             while (ErrorDialog.findDialog(ids[i]) != null)
                 ErrorDialog.remove(ErrorDialog.findDialog(ids[i]));
         App.gameTypeFilter = "chips";
+        App.lastGameType = startGameType;
     }
 
     static DialogPanel open(String kind, int id, String... specs) {
@@ -92,6 +96,14 @@ public class FormsTest {
         App.receive(Strings.split("CREATED\t11\t120\tzoe\tT\tfalse\t,,\t", '\t'));
         assertNull(ErrorDialog.findDialog(8));
         assertNull(ErrorDialog.findDialog(101));
+    }
+
+    @Test
+    public void aFirstChangeInTheGameTypesGroupIsSent() throws Exception {
+        DialogPanel form = open("create", 101, "gametype,1,0,_gametype,chips,chips/jagmoney|stake,2,2,_stake,50,10/50/100|stake,2,2,_stake,5,5/10");
+        assertEquals(new Integer(100), keys(form, Canvas.DOWN, Canvas.RIGHT));
+        form.onSoftKey(0);
+        assertEquals("CREATE\t11\tzoe\tgametype:1:chips;stake:2:100", in.readLine());
     }
 
     static String message(DialogPanel d) throws Exception {
