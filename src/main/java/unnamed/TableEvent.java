@@ -78,10 +78,11 @@ public final class TableEvent
 				e.tableInfo.previousPartyId = new Long(Long.parseLong(v));
 			else if (key == 'x')
 			{
-				e.param = GameDescriptor.parse(v).params[0];
+				GameParam[] params = GameDescriptor.parse(v).params;
+				e.param = params[0];
 				// with a table (3): all the parameters of the seat p
 				if (e.tableInfo != null)
-					e.tableInfo.seats[e.placeNumber.intValue()].params = GameDescriptor.parse(v).params;
+					e.tableInfo.seats[e.placeNumber.intValue()].params = params;
 			}
 			else if (key == 'r')
 			{
