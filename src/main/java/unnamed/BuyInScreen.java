@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The buy-in asked for when the user has sat down (dialog 109): the amount of the userBuyin
- * parameter of the user's seat. OK buys in, Cancel gives the seat up (see BuyInDialogListener).
+ * parameter of the user's seat at the table it is shown for. OK buys in, Cancel gives the seat
+ * up (see BuyInDialogListener).
  */
 public final class BuyInScreen extends DialogScreen
 {
@@ -17,15 +18,17 @@ public final class BuyInScreen extends DialogScreen
 		leftKey = "_ok";
 		rightKey = "_cancel";
 		Object amount = "";
+		GameTable table = App.getTable(tableInfo.id.intValue());
+		Integer place = new Integer(table != null ? table.currentPlace : -1);
 		for (int i = 0; i < tableInfo.seats.length; i++)
-			if (tableInfo.seats[i].number.equals(tableInfo.seatedPlace) && tableInfo.seats[i].params != null)
+			if (tableInfo.seats[i].number.equals(place) && tableInfo.seats[i].params != null)
 			{
 				GameDescriptor params = new GameDescriptor();
 				params.params = tableInfo.seats[i].params;
 				amount = GameParams.getInt(params, "userBuyin");
 			}
 		text = new MessageDialog(null, "_buyinmsg " + amount + " " + GameTable.getCurrencyLabel(tableInfo.params));
-		setListener(new BuyInDialogListener(tableInfo.seatedPlace));
+		setListener(new BuyInDialogListener(place));
 	}
 
 	public int prefHeight(int width)

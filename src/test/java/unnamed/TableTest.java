@@ -122,6 +122,16 @@ public class TableTest {
     }
 
     @Test
+    public void theBuyInIsForTheUsersSeatAfterAnotherPlayerSits() throws Exception {
+        Scene scene = join(HUGO, "");
+        event(scene, "-1\tp=1\to=false");
+        event(scene, "7\tp=2\tn=yan");
+        event(scene, "34\tp=1");
+        ErrorDialog.findDialog(109).onSoftKey(0);
+        assertEquals("BUYIN\t104\t1\ttrue\ttrue", in.readLine());
+    }
+
+    @Test
     public void seatEventsKeepTheOccupancyAndTheOffer() throws Exception {
         Scene scene = join(HUGO, "");
         int free = scene.tableInfo.freeSeats.intValue();
