@@ -16,6 +16,10 @@ public final class Account {
         listeners.addElement(listener);
     }
 
+    public static void removeListener(PropertyListener listener) {
+        listeners.removeElement(listener);
+    }
+
     public static int getJagMoney() {
         return jagMoney;
     }

@@ -296,8 +296,12 @@ public abstract class GameTable
 					((DialogScreen) ErrorDialog.getCurrent()).handle(tableEvent.response);
 					tableView.showTable(this);
 				}
-				BaseWidget place2;
-				(place2 = getPlaceByNumber(currentPlace)).setReady();
+				else
+				{
+					BaseWidget place2;
+					if ((place2 = getPlaceByNumber(currentPlace)) != null)
+						place2.setReady();
+				}
 				break;
 
 			case -2:

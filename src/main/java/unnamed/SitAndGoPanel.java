@@ -239,6 +239,7 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
             // Cancel
             case 8:
                 Dialogs.leaveSitAndGo(info.id);
+                Account.removeListener(this);
                 close(0);
                 break;
         }

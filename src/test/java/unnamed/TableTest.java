@@ -115,6 +115,7 @@ public class TableTest {
         // the seat is given up: the user watches again, and the lobby is one soft key away
         event(scene, "-2");
         assertEquals(-1, scene.currentPlace);
+        event(scene, "-6\tr=1");
         assertEquals(free, scene.tableInfo.freeSeats.intValue());
         App.receive(Strings.split("NOSEAT\t104", '\t'));
         ErrorDialog.findDialog(0).onSoftKey(1);
@@ -191,6 +192,7 @@ public class TableTest {
         // a refused response is shown by the screen
         event(scene, "-6\tr=2\tt=_nomoney");
         assertEquals("_error", ErrorDialog.findDialog(0).title);
+        assertFalse(place(scene, 0).ready);
     }
 
     @Test
