@@ -16,7 +16,7 @@ import java.util.concurrent.*;
 import unnamed.Game;
 import unnamed.GameSettings;
 import unnamed.ItemList;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.Move;
 import unnamed.Player;
 import unnamed.Table;
@@ -638,7 +638,7 @@ public class GameServer {
             settings.setMaxTime(param("stake", 2));
             settings.setMinTime(settings.getMaxTime() / 2);
             settings.setRakePercent((int) param("rake", 0));
-            game = new Game(new Table(new ItemList(st.length), settings, new unnamed.Random(seed), Logger2.get()), 1);
+            game = new Game(new Table(new ItemList(st.length), settings, new unnamed.Random(seed), Logger.get()), 1);
             game.start(st, button);
             previousParty = party;
             party = ++parties;

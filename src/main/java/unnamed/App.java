@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class App extends MIDlet {
 
-    public static Logger2 logger = Logger2.get();
+    public static Logger logger = Logger.get();
     /**
      * Tables whose join the user cancelled; their late answers are not shown.
      */

@@ -15,7 +15,7 @@ final class BuyInDialogListener implements ActionListener
 	 */
 	public final void handleEvent(int cmdId, Widget dw, Widget form)
 	{
-		Logger2.get().debug(">>>>>>> DialogListener.onAction()");
+		Logger.get().debug(">>>>>>> DialogListener.onAction()");
 		switch (cmdId)
 		{
 			case 2:

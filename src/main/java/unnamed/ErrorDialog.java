@@ -20,7 +20,7 @@ public final class ErrorDialog extends Canvas {
         setFullScreenMode(true);
         canvas = this;
         Client.screenWidth = getWidth();
-        Logger2.pointerEvents = hasPointerEvents();
+        Logger.pointerEvents = hasPointerEvents();
     }
 
     /**

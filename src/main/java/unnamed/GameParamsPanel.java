@@ -167,7 +167,7 @@ public final class GameParamsPanel extends DialogPanel {
         // gametype always shows the panel's current gameType, whatever was stored. saveParams
         // never writes it either.
         if (pd.name.equals("gametype")) {
-            Logger2.getInstance().debug("set Game Type to " + gameType);
+            Logger.getInstance().debug("set Game Type to " + gameType);
             pd.value = new ParamValue(gameType, null);
         }
 

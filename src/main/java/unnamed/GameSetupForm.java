@@ -82,7 +82,7 @@ public final class GameSetupForm extends DialogPanel {
                 // The gametype definition is overwritten with the form's current game type before
                 // its widget is built, so the widget shows that type.
                 if(def.name.equals("gametype")) {
-                    Logger2.get().log("set Game Type to " + this.gameType);
+                    Logger.get().log("set Game Type to " + this.gameType);
                     def.value = new ParamValue(this.gameType, null);
                 }
 
@@ -97,7 +97,7 @@ public final class GameSetupForm extends DialogPanel {
                         // it picks the group for that choice. Only that group's related widgets
                         // are listed, each linked to this parameter's name.
                         int selected = ParamUtil.selectedIndex;
-                        Logger2.get().log("addind related parameters for selected index " + selected);
+                        Logger.get().log("addind related parameters for selected index " + selected);
                         ParamGroup group = params[i1].groups[selected];
     
                         for(int i2 = 0; i2 < group.values.length; i2++) {
@@ -299,7 +299,7 @@ public final class GameSetupForm extends DialogPanel {
                 GameParam param = new GameParam(state.name, value, state.type);
                 int j = i++;
                 arrparam1[j] = param;
-                Logger2.get().log("QuickGame: add param: " + param.name);
+                Logger.get().log("QuickGame: add param: " + param.name);
             }
         }
         return arrparam1;
@@ -325,13 +325,13 @@ public final class GameSetupForm extends DialogPanel {
                         break;
                     }
                 }
-                Logger2.get().log("Updating related parameters index " + j);
+                Logger.get().log("Updating related parameters index " + j);
                 boolean flag1 = false;
                 ParamDef[] arraydef = this.params[i].groups[j].values;
                 for(int l = 0; l < arraydef.length && !flag1; l++)
                     if(arraydef[l].name.equals(state.name)) {
                         arraydef[l].value = ParamUtil.toValue(state);
-                        Logger2.get().log("Related params " + state.name + " set value = " + state.value);
+                        Logger.get().log("Related params " + state.name + " set value = " + state.value);
                         flag1 = true;
                     }
 

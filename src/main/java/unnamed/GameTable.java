@@ -45,7 +45,7 @@ public abstract class GameTable
 
 	Vector eventQueue;
 
-	public Logger2 logger;
+	public Logger logger;
 
 	public String tableName;
 	
@@ -67,7 +67,7 @@ public abstract class GameTable
 	/**
 	 * With a null tableInfo no places are built, maxPlayers stays 0 and currencyName stays null.
 	 */
-	public GameTable(int gameMode, TableInfo tableInfo, Logger2 logger)
+	public GameTable(int gameMode, TableInfo tableInfo, Logger logger)
 	{
 		this.logger = logger;
 		this.gameMode = gameMode;
@@ -680,7 +680,7 @@ public abstract class GameTable
 					GameParam[] gameParams = pi.params;
 					if (gameParams == null)
 					{
-						Logger2.get().debug( 
+						Logger.get().debug( 
 								"Creating and adding playerSessionParameter " + param.name +
 								" to place  #" + playerSeatNumber);
 						gameParams = new GameParam[1];
@@ -699,12 +699,12 @@ public abstract class GameTable
 						}
 						if (paramIndex != -1)
 						{
-							Logger2.get().debug("Updating parameter " + param.name + " at index " + paramIndex);
+							Logger.get().debug("Updating parameter " + param.name + " at index " + paramIndex);
 							paramsVector.setElementAt(param, paramIndex);
 						}
 						else
 						{
-							Logger2.get().debug("Adding parameter " + param.name);
+							Logger.get().debug("Adding parameter " + param.name);
 							paramsVector.addElement(param);
 						}
 						gameParams = new GameParam[paramsVector.size()];
@@ -717,7 +717,7 @@ public abstract class GameTable
 		}
 		else
 		{
-			Logger2.get().debug("updateTableInfoPlayerSessionParameter: tableInfo.places == null");
+			Logger.get().debug("updateTableInfoPlayerSessionParameter: tableInfo.places == null");
 		}
 	}
 
@@ -806,7 +806,7 @@ public abstract class GameTable
 			return;
 		}
 
-		Logger2.get().error(
+		Logger.get().error(
 				"Can't queue buy-in screen for table with hash: " + tableInfo.id + ". Table not found!");
 	}
 

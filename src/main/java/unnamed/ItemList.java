@@ -8,7 +8,7 @@ public final class ItemList
 {
 	public Player[] items;
 	public int seatCount;
-	public Logger2 logger = Logger2.get();
+	public Logger logger = Logger.get();
 	private int current = -1;
 
 	public ItemList(int seatCount) {

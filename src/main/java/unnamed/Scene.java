@@ -29,7 +29,7 @@ public final class Scene extends GameTable implements Runnable
 	{
 		// 2 a tournament (Sit'n'go), 1 a cash game, 0 another game
 		super(GameParams.isSitAndGo(tableInfo.params) ? 2 : GameParams.isCashGame(tableInfo.params) ? 1 : 0,
-				tableInfo, Logger2.get());
+				tableInfo, Logger.get());
 		tableId = tableInfo.id.intValue();
 		tableName = tableInfo.name;
 		listeners = new Vector();

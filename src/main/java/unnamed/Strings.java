@@ -26,7 +26,7 @@ public final class Strings {
                         texts.put(lines[i].substring(0, eq), lines[i].substring(eq + 1).trim());
                 }
             } catch (IOException e) {
-                Logger2.get().error("strings: " + e);
+                Logger.get().error("strings: " + e);
             }
         }
         StringBuffer out = new StringBuffer();

@@ -11,7 +11,7 @@ public final class Table
 	 * Players and settings are assigned before BetManager is built, because its constructor reads
 	 * the seat count and betting mode through this table.
 	 */
-	public Table(final ItemList players, final GameSettings settings, final Random random, final Logger2 tableListener2) {
+	public Table(final ItemList players, final GameSettings settings, final Random random, final Logger logger) {
 		this.players = players;
 		this.settings = settings;
 		this.dealer = new Dealer(random);

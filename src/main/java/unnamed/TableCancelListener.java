@@ -21,12 +21,12 @@ final class TableCancelListener
                 retVal =
                         ((DialogPanel) childWidget).result;
 
-                Logger2.getInstance().debug("RET VAL == "
+                Logger.getInstance().debug("RET VAL == "
                         + retVal);
 
                 if (retVal == 0) {
 
-                    Logger2.getInstance().debug(
+                    Logger.getInstance().debug(
                             "COME UP CANCELED for table "
                                     + tableHash);
 

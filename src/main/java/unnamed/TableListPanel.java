@@ -207,7 +207,7 @@ public final class TableListPanel
      * list becomes empty, the hint is cleared.
      */
     private void removeRow(int idx) {
-        Logger2.getInstance().debug(
+        Logger.getInstance().debug(
                 "==================> removing table "
                         + idx);
         rows.removeElementAt(idx);
@@ -243,7 +243,7 @@ public final class TableListPanel
                 table.body.insertRow(senseIndex,
                         -201);
 
-                Logger2.getInstance().debug(
+                Logger.getInstance().debug(
                         "==================> added row "
                                 + senseIndex);
 
@@ -340,7 +340,7 @@ public final class TableListPanel
                 return t;
         }
 
-        Logger2.getInstance().error(
+        Logger.getInstance().error(
                 "Can't find table info with hashCode "
                         + hashCode);
 
@@ -358,7 +358,7 @@ public final class TableListPanel
             return;
         }
 
-        Logger2.getInstance().debug(
+        Logger.getInstance().debug(
                 "Updating hint from table hash code "
                         + hashCode);
 
@@ -369,7 +369,7 @@ public final class TableListPanel
         if (info != null) {
             String currentLabel = model.describe(info);
 
-            Logger2.getInstance().debug(
+            Logger.getInstance().debug(
                     "set label: " + currentLabel);
 
             hint.setMessage(currentLabel);

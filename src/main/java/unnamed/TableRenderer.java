@@ -154,7 +154,7 @@ public final class TableRenderer {
         
         // The action button is drawn only on devices reporting pointer events. isButtonHit uses
         // the same buttonX/buttonY rectangle.
-        if (Logger2.hasPointerEvents()) {
+        if (Logger.hasPointerEvents()) {
             actionButton.draw(canvas, buttonX, buttonY);
         }
         

@@ -25,7 +25,7 @@ public class BetManagerTest
 		settings.setMaxTime(20);
 		settings.setGraceTime(20);
 		settings.setRakePercent(5);
-		table = new Table(new ItemList(3), settings, new Random(7), Logger2.get());
+		table = new Table(new ItemList(3), settings, new Random(7), Logger.get());
 		game = new Game(table, 1);
 		seats = table.players.items;
 		for (int i = 0; i < seats.length; ++i) {

@@ -48,7 +48,7 @@ public class DealerTest
 
 	@Test
 	public void dealsHoleCardsThenTheBoard() {
-		Table table = new Table(new ItemList(6), new GameSettings(), new Random(3), Logger2.get());
+		Table table = new Table(new ItemList(6), new GameSettings(), new Random(3), Logger.get());
 		Game game = new Game(table, 1);
 		int[] states = { 1, 0, 2, 3, 4, 5 };
 		for (int i = 0; i < states.length; ++i) {

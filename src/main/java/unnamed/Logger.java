@@ -3,9 +3,9 @@ package unnamed;
 /**
  * The program's log: debug, error and plain lines to the console.
  */
-public class Logger2
+public class Logger
 {
-	private static Logger2 instance;
+	private static Logger instance;
 	/**
 	 * Whether the screen takes taps (set by ErrorDialog).
 	 */
@@ -15,14 +15,14 @@ public class Logger2
 		return pointerEvents;
 	}
 
-	public static Logger2 get() {
+	public static Logger get() {
 		if (instance == null) {
-			instance = new Logger2();
+			instance = new Logger();
 		}
 		return instance;
 	}
 
-	public static Logger2 getInstance() {
+	public static Logger getInstance() {
 		return get();
 	}
 
