@@ -308,7 +308,7 @@ public abstract class GameTable
 				BaseWidget place3;
 				// Read before currentPlace is reset below.
 				place3 = getPlaceByNumber(currentPlace);
-				// Must come before startSelectPlace2, which does nothing while a seat is held.
+				// Must come before startSelectPlace, which does nothing while a seat is held.
 				currentPlace = -1;
 				setGameStartTime(0);
 				setUserStatus(2);
@@ -325,7 +325,7 @@ public abstract class GameTable
 				ErrorDialog.closeDialog(109, true);
 				
 				tableView.resetScreen();
-				startSelectPlace2();
+				startSelectPlace();
 				tableView.refreshView();
 				break;
 
@@ -411,7 +411,7 @@ public abstract class GameTable
 					// A seat is offered again only when the user is neither seated nor already
 					// choosing one.
 					if (currentPlace == -1 && selectedPlaceIdx == -1)
-						startSelectPlace2();
+						startSelectPlace();
 
 					updateSeatOccupancy(place, tableEvent, false);
 				}
@@ -608,7 +608,7 @@ public abstract class GameTable
 					place.setSitOut(false);
 					place.clearState();
 					if (currentPlace == -1 && selectedPlaceIdx == -1)
-						startSelectPlace2();
+						startSelectPlace();
 					place.setSeatState(0);
 					tableView.refreshView();
 					onPlaceStoodUp(place);
@@ -951,7 +951,7 @@ public abstract class GameTable
 	 * Only while unseated. With no free seat, selectedPlaceIdx becomes -1 and userStatus is
 	 * unchanged.
 	 */
-	public void startSelectPlace2()
+	public void startSelectPlace()
 	{
 		logger.debug("--------------------> startSelectPlace()");
 

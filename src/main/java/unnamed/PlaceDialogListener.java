@@ -29,7 +29,7 @@ final class PlaceDialogListener implements ActionListener
 				}
 
 				if (table != null)
-					table.startSelectPlace2();
+					table.startSelectPlace();
 				break;
 
 			case 7:

@@ -34,7 +34,7 @@ public final class Scene extends GameTable implements Runnable
 		tableName = tableInfo.name;
 		listeners = new Vector();
 		tableView = new TableView(this);
-		startSelectPlace2();
+		startSelectPlace();
 		new Thread(this).start();
 	}
 
