@@ -635,8 +635,8 @@ public class GameServer {
             long seed = new java.util.Random().nextLong();
             GameSettings settings = new GameSettings();
             settings.setBettingMode(1);
-            settings.setMaxTime(param("stake", 2));
-            settings.setMinTime(settings.getMaxTime() / 2);
+            settings.setBigBlind(param("stake", 2));
+            settings.setSmallBlind(settings.getBigBlind() / 2);
             settings.setRakePercent((int) param("rake", 0));
             game = new Game(new Table(new ItemList(st.length), settings, new unnamed.Random(seed), Logger.get()), 1);
             game.start(st, button);

@@ -13,7 +13,7 @@ public final class BetManager {
     public long rake = 0L;
     public boolean rakeEnabled;
     public long timeOffset;
-    public long extraTime;
+    public long minRaise;
     public Vector pendingSeats;
     private boolean limitedRaises;
     /**
@@ -122,12 +122,12 @@ public final class BetManager {
         return result;
     }
 
-    public final long getMaxTimeLimit() {
-        return this.table.settings.getMaxTime();
+    public final long getBigBlind() {
+        return this.table.settings.getBigBlind();
     }
 
-    public final long getMinTimeLimit() {
-        return this.table.settings.getMinTime();
+    public final long getSmallBlind() {
+        return this.table.settings.getSmallBlind();
     }
 
     private void adjustRaisesLeft(int delta) {
@@ -158,15 +158,15 @@ public final class BetManager {
 
     /**
      * Returns -1 for a rejected amount. The stack check comes first, so an amount above the stack
-     * is cut to the stack, not rejected. Example: highest 100, extraTime 50 and bet 20 give 130 to
+     * is cut to the stack, not rejected. Example: highest 100, minRaise 50 and bet 20 give 130 to
      * call. With stack 80 the minimum is 80, so 90 becomes 80 and 70 gives -1.
      */
-    public final long clampTime(Game game, long amount) {
+    public final long clampRaise(Game game, long amount) {
         Player player;
         if ((player = game.table.players.getCurrent()) == null) {
             return -1L;
         }
-        long toCall = this.getHighestBet() + this.extraTime;
+        long toCall = this.getHighestBet() + this.minRaise;
         long minimum = (toCall -= player.bet) <= player.stack ? toCall : player.stack;
         if (amount > player.stack) {
             return player.stack;
@@ -194,10 +194,10 @@ public final class BetManager {
                 }
                 break;
             case 1001:
-                amount = this.getMinTimeLimit();
+                amount = this.getSmallBlind();
                 break;
             case 1000:
-                amount = this.getMaxTimeLimit();
+                amount = this.getBigBlind();
                 break;
             case 1006:
                 switch (game.table.settings.getBettingMode()) {
@@ -224,7 +224,7 @@ public final class BetManager {
             case 1003:
                 switch (game.table.settings.getBettingMode()) {
                     default:
-                        amount = this.clampTime(game, amount);
+                        amount = this.clampRaise(game, amount);
                         break;
                     case 0:
                         amount = this.getCallableAmount(player);
@@ -411,7 +411,7 @@ public final class BetManager {
         this.rake = 0;
         this.rakeEnabled = false;
         this.timeOffset = this.getGraceTimeLimit();
-        this.extraTime = this.getMaxTimeLimit();
+        this.minRaise = this.getBigBlind();
     }
 
     /**
@@ -500,7 +500,7 @@ public final class BetManager {
                 break;
             }
             case 1001: {
-                this.betAction(move.amount, player, game);
+                this.smallBlindAction(move.amount, player, game);
                 handled = true;
                 break;
             }
@@ -563,7 +563,7 @@ public final class BetManager {
     /**
      * In phase 24 the player goes to state 1. In any other phase, role 3 is set instead.
      */
-    private void betAction(long amount, Player player, Game game) {
+    private void smallBlindAction(long amount, Player player, Game game) {
         player.lastAction = 1001;
         switch (game.phase) {
             default: {
@@ -672,7 +672,7 @@ public final class BetManager {
     }
 
     /**
-     * Mode 1 gives the amount needed to reach highest bet plus extraTime and is not capped by the
+     * Mode 1 gives the amount needed to reach highest bet plus minRaise and is not capped by the
      * stack. Mode 0 matches getCallableAmount. Any other mode gives 0.
      */
     public final long calcMaxAmount(final Player player, final int mode) {
@@ -681,7 +681,7 @@ public final class BetManager {
         long result = 0L;
         switch (mode) {
             case 1:
-                result = this.getHighestBet() + this.extraTime - bet;
+                result = this.getHighestBet() + this.minRaise - bet;
                 break;
             case 0:
                 long maxRaise = this.getMaxOtherTotal(player) - bet;
@@ -694,26 +694,26 @@ public final class BetManager {
     }
 
     /**
-     * Example: highest 100 plus extraTime 50 is 150. Stack 120 plus bet 30 is also 150, which is
+     * Example: highest 100 plus minRaise 50 is 150. Stack 120 plus bet 30 is also 150, which is
      * not above it, so the result is false.
      */
     public final boolean exceedsLimit(final Player player) {
         boolean result = true;
-        if (player.stack + player.bet <= this.getHighestBet() + this.extraTime) {
+        if (player.stack + player.bet <= this.getHighestBet() + this.minRaise) {
             result = false;
         }
         return result;
     }
 
     /**
-     * extraTime becomes how much this move raised getHighestBet. Example: 200 before and 500 after
+     * minRaise becomes how much this move raised getHighestBet. Example: 200 before and 500 after
      * gives 300.
      */
     private void allInAction(final long amount, final Player player, final Game game) {
         player.lastAction = 1006;
         final long highestBet = this.getHighestBet();
         this.applyBet(amount, player, game);
-        this.extraTime = this.getHighestBet() - highestBet;
+        this.minRaise = this.getHighestBet() - highestBet;
         final ItemList players = game.table.players;
         players.removePlayer(player);
         players.moveTo(players.findNext(player.seatId));
@@ -734,7 +734,7 @@ public final class BetManager {
             }
         }
         players.removePlayer(player);
-        // Only betting modes 0 and 1 call applyBet here. Mode 0 leaves extraTime unchanged.
+        // Only betting modes 0 and 1 call applyBet here. Mode 0 leaves minRaise unchanged.
         switch (game.table.settings.getBettingMode()) {
             case 0: {
                 this.applyBet(amount, player, game);
@@ -743,7 +743,7 @@ public final class BetManager {
             case 1: {
                 final long highestBet = this.getHighestBet();
                 this.applyBet(amount, player, game);
-                this.extraTime = this.getHighestBet() - highestBet;
+                this.minRaise = this.getHighestBet() - highestBet;
                 break;
             }
         }

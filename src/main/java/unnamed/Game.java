@@ -86,7 +86,7 @@ public final class Game
 			for (int i = 0; i < players.items.length; ++i)
 				if (players.items[i].state == 1)
 					players.items[i].lastAction = 0;
-			table.betManager.extraTime = table.settings.getMaxTime();
+			table.betManager.minRaise = table.settings.getBigBlind();
 			players.moveTo(players.findNext(button));
 		} while (players.getCurrent() == null || players.findNext(players.indexOf(players.getCurrent())) == -1);
 		return false;

@@ -20,8 +20,8 @@ public final class GameSettings
 	public static final Integer TEN = new Integer(10);
 	public static final Integer ZERO = new Integer(0);
 	public static final Integer ONE = new Integer(1);
-	private long maxTime;
-	private long minTime;
+	private long bigBlind;
+	private long smallBlind;
 	private long graceTime;
 	private long bonusTime;
 	private long totalTime;
@@ -39,20 +39,20 @@ public final class GameSettings
 		this.bettingMode = bettingMode;
 	}
 
-	public final long getMaxTime() {
-		return this.maxTime;
+	public final long getBigBlind() {
+		return this.bigBlind;
 	}
 
-	public final void setMaxTime(final long maxTime) {
-		this.maxTime = maxTime;
+	public final void setBigBlind(final long bigBlind) {
+		this.bigBlind = bigBlind;
 	}
 
-	public final long getMinTime() {
-		return this.minTime;
+	public final long getSmallBlind() {
+		return this.smallBlind;
 	}
 
-	public final void setMinTime(final long minTime) {
-		this.minTime = minTime;
+	public final void setSmallBlind(final long smallBlind) {
+		this.smallBlind = smallBlind;
 	}
 
 	public final long getGraceTime() {

@@ -119,8 +119,8 @@ public final class Scene extends GameTable implements Runnable
 		Integer stake = GameParams.getInt(tableInfo.params, "stake");
 		Integer rake = GameParams.getInt(tableInfo.params, "rake");
 		settings.setBettingMode(1);
-		settings.setMaxTime(stake == null ? 2 : stake.intValue());
-		settings.setMinTime(settings.getMaxTime() / 2);
+		settings.setBigBlind(stake == null ? 2 : stake.intValue());
+		settings.setSmallBlind(settings.getBigBlind() / 2);
 		settings.setRakePercent(rake == null ? 0 : rake.intValue());
 		game = new Game(new Table(new ItemList(places.size()), settings, new Random(tableEvent.seed), logger), 1);
 		long[] stacks = new long[places.size()];

@@ -186,7 +186,7 @@ public final class TableView extends DialogScreen implements TableListener, Acti
 		{
 			Game game = scene.getGame();
 			raiseDialog.setValue(game.table.betManager.calcMaxAmount(scene.getHeroPlayer(), 1));
-			raiseDialog.step = game.table.settings.getMaxTime();
+			raiseDialog.step = game.table.settings.getBigBlind();
 			raiseField.editListener.edit(raiseField);
 			return;
 		}

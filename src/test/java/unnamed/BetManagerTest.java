@@ -21,8 +21,8 @@ public class BetManagerTest
 	private void build(int bettingMode) {
 		settings = new GameSettings();
 		settings.setBettingMode(bettingMode);
-		settings.setMinTime(10);
-		settings.setMaxTime(20);
+		settings.setSmallBlind(10);
+		settings.setBigBlind(20);
 		settings.setGraceTime(20);
 		settings.setRakePercent(5);
 		table = new Table(new ItemList(3), settings, new Random(7), Logger.get());
@@ -87,7 +87,7 @@ public class BetManagerTest
 		move(0, 1001, 100);
 		move(1, 1003, 300);
 		assertEquals(300, seats[1].bet);
-		assertEquals(200, table.betManager.extraTime);
+		assertEquals(200, table.betManager.minRaise);
 		assertEquals(1003, seats[1].lastAction);
 		assertSame(seats[2], table.players.getCurrent());
 		assertTrue(table.betManager.canRaise());
@@ -102,7 +102,7 @@ public class BetManagerTest
 		}
 		assertEquals(0, table.betManager.raisesLeft);
 		assertFalse(table.betManager.canRaise());
-		assertEquals(20, table.betManager.extraTime);
+		assertEquals(20, table.betManager.minRaise);
 		// a raise above the stack gives one raise back before it uses one
 		move(0, 1003, 5000);
 		assertEquals(0, table.betManager.raisesLeft);
@@ -144,7 +144,7 @@ public class BetManagerTest
 		assertEquals(2, seats[1].state);
 		assertEquals(0, seats[1].stack);
 		assertEquals(1008, seats[1].lastAction);
-		assertEquals(900, table.betManager.extraTime);
+		assertEquals(900, table.betManager.minRaise);
 		assertSame(seats[2], table.players.getCurrent());
 		assertFalse(table.betManager.exceedsLimit(seats[2]));
 	}
@@ -210,11 +210,11 @@ public class BetManagerTest
 		assertEquals(1100, bets.getMaxOtherTotal(seats[1]));
 		assertTrue(bets.canAct(seats[1]));
 		assertFalse(bets.canAct(seats[0]));
-		bets.extraTime = 50;
+		bets.minRaise = 50;
 		table.players.moveTo(1);
 		// 110 to call with a stack of 80: the stack is the minimum, more is cut to it
-		assertEquals(80, bets.clampTime(game, 90));
-		assertEquals(-1, bets.clampTime(game, 70));
+		assertEquals(80, bets.clampRaise(game, 90));
+		assertEquals(-1, bets.clampRaise(game, 70));
 		assertEquals(60, bets.resolveAmount(game, seats[1], 1002, 0));
 		assertEquals(0, bets.resolveAmount(game, seats[1], 1005, 77));
 		assertEquals(10, bets.resolveAmount(game, seats[1], 1001, 0));
@@ -225,7 +225,7 @@ public class BetManagerTest
 		assertTrue(bets.exceedsLimit(seats[0]));
 		table.players.moveTo(-1);
 		assertFalse(bets.canAct(seats[1]));
-		assertEquals(-1, bets.clampTime(game, 90));
+		assertEquals(-1, bets.clampRaise(game, 90));
 	}
 
 	@Test
@@ -316,6 +316,6 @@ public class BetManagerTest
 		assertEquals(0, bets.rake);
 		assertFalse(bets.rakeEnabled);
 		assertEquals(20, bets.timeOffset);
-		assertEquals(20, bets.extraTime);
+		assertEquals(20, bets.minRaise);
 	}
 }
