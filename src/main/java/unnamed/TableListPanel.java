@@ -10,8 +10,8 @@ public final class TableListPanel
 
     private MessageDialog hint;
     private TableListModel model;
-    private boolean skipFull;
     private boolean skipEmpty;
+    private boolean skipFull;
     private String filterKey;
     Object filterValue;
 
@@ -27,15 +27,15 @@ public final class TableListPanel
     public boolean active;
 
     public TableListPanel(Vector rows,
-                          boolean skipEmpty,
                           boolean skipFull,
+                          boolean skipEmpty,
                           String filterKey,
                           Object filterValue,
                           MessageDialog hintLabel,
                           boolean aActive) {
 
-        this.skipEmpty = skipEmpty;
         this.skipFull = skipFull;
+        this.skipEmpty = skipEmpty;
         this.filterKey = filterKey;
         this.filterValue = filterValue;
         hint = hintLabel;
@@ -66,14 +66,14 @@ public final class TableListPanel
     }
 
     /**
-     * Drops tables with zero free seats when skipEmpty is set, and tables with every seat free
-     * when skipFull is set. If filterKey is set, the table's value for that key must equal
+     * Drops tables with zero free seats when skipFull is set, and tables with every seat free
+     * when skipEmpty is set. If filterKey is set, the table's value for that key must equal
      * filterValue.
      */
     private boolean matches(TableInfo info) {
-        if (skipEmpty && info.freeSeats.intValue() == 0)
+        if (skipFull && info.freeSeats.intValue() == 0)
             return false;
-        if (skipFull
+        if (skipEmpty
                 && info.freeSeats.intValue()
                 == info.seatCount.intValue())
             return false;
