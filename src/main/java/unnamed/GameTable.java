@@ -60,7 +60,7 @@ public abstract class GameTable
 	 */
 	private Object lock = new Object();
 
-	public long gameStartTime;
+	public long pendingBuyin;
 
 	boolean sitOutPending;
 
@@ -277,16 +277,16 @@ public abstract class GameTable
 				if (tableEvent.addBuyinAfter != null && tableEvent.addBuyinAfter.booleanValue())
 				{
 					// With addBuyinAfter set, the amount is only reported and kept in
-					// gameStartTime; the seat's buy-in is untouched. For example, 500 on a chips
+					// pendingBuyin; the seat's buy-in is untouched. For example, 500 on a chips
 					// table shows "500Chips _addbuyinaftermsg".
 					tableView.showInfo("_info", tableEvent.buyin.intValue() + currencyName + " _addbuyinaftermsg",
 							-1, 2000);
-					setGameStartTime(tableEvent.buyin.intValue());
+					setPendingBuyin(tableEvent.buyin.intValue());
 					break;
 				}
 				if (place4 != null)
 					place4.setBuyin(tableEvent.buyin.intValue());
-				setGameStartTime(0);
+				setPendingBuyin(0);
 				break;
 			}
 
@@ -310,7 +310,7 @@ public abstract class GameTable
 				place3 = getPlaceByNumber(currentPlace);
 				// Must come before startSelectPlace, which does nothing while a seat is held.
 				currentPlace = -1;
-				setGameStartTime(0);
+				setPendingBuyin(0);
 				setUserStatus(2);
 				if (place3 != null)
 				{
@@ -335,7 +335,7 @@ public abstract class GameTable
 				{
 					place.playerName = UserSession.getUserName();
 					currentPlace = place.number;
-					setGameStartTime(0);
+					setPendingBuyin(0);
 					logger.debug("player " + UserSession.getUserName() + " sit down at place " + place.number);
 					place.setSeatState(1);
 					place.setSitOut(tableEvent.sitOut);
@@ -1082,9 +1082,9 @@ public abstract class GameTable
 		return null;
 	}
 	
-	private void setGameStartTime(long gameStartTime)
+	private void setPendingBuyin(long pendingBuyin)
 	{
-		this.gameStartTime = gameStartTime;
+		this.pendingBuyin = pendingBuyin;
 	}
 
 	/**
