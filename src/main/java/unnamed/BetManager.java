@@ -371,7 +371,7 @@ public final class BetManager {
         long limit = maxOther - this.betAmounts[indexOf];
         if (player.bet > limit) {
             this.betAmounts[indexOf] += limit;
-            player.adjustPot(-limit);
+            player.adjustBet(-limit);
             player.adjustStack(player.bet);
             player.bet = 0L;
         } else {
@@ -427,14 +427,14 @@ public final class BetManager {
             } else {
                 this.adjustRaisesLeft(1);
             }
-            player.adjustPot(applied);
+            player.adjustBet(applied);
             player.stack = 0L;
             // Whenever the stack runs out, this overwrites the lastAction the caller has just set.
             player.lastAction = 1008;
             player.state = 2;
         } else {
             player.adjustStack(-applied);
-            player.adjustPot(applied);
+            player.adjustBet(applied);
         }
         switch (game.phase) {
             case 5: {

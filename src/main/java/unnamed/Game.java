@@ -39,7 +39,7 @@ public final class Game
 			if (stacks[i] > 0) {
 				p.state = 1;
 				p.stack = stacks[i];
-				p.pendingBet = stacks[i];
+				p.inPlay = stacks[i];
 				p.turnIndex = i;
 			}
 		}

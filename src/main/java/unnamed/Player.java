@@ -36,9 +36,9 @@ public class Player implements Participant, Entity
 	public boolean announced;
 	public long winAmount;
 	/** What the player has in play this hand (stack and bet); 0 when out of it. */
-	public long pendingBet;
+	public long inPlay;
 	/** The cards are shown face up. */
-	public boolean cardsHidden;
+	public boolean cardsShown;
 	/** The player's time ran out. */
 	public boolean held;
 	/** Cards kept on the seat after the player has gone. */
@@ -145,7 +145,7 @@ public class Player implements Participant, Entity
 		return 0;
 	}
 
-	public final void adjustPot(long amount) {
+	public final void adjustBet(long amount) {
 		this.bet += amount;
 	}
 

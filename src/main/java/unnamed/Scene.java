@@ -80,7 +80,7 @@ public final class Scene extends GameTable implements Runnable
 					Player player = (Player) slot.target;
 					// the second half of the showdown animation shows the cards' faces
 					if (player != null && player.announced)
-						player.cardsHidden = true;
+						player.cardsShown = true;
 				}
 				tableView.step();
 			}
@@ -168,7 +168,7 @@ public final class Scene extends GameTable implements Runnable
 	{
 		Player[] items = game.table.players.items;
 		for (int i = 0; i < items.length; i++)
-			items[i].pendingBet = items[i].state == 0 ? 0 : items[i].stack + items[i].bet;
+			items[i].inPlay = items[i].state == 0 ? 0 : items[i].stack + items[i].bet;
 		Player hero = getHeroPlayer();
 		if (hero != null && hero.cards.size() > 0)
 			hero.rate(game.table.dealer.dealtCards);

@@ -446,7 +446,7 @@ public final class TableRenderer {
                 amount = slot.amount;
             }
         } else {
-            emptyBet = player.pendingBet == 0;
+            emptyBet = player.inPlay == 0;
             amount = player.stack;
             // Turn highlighting is computed only for the game types listed.
             switch(game.gameType) {
@@ -527,7 +527,7 @@ public final class TableRenderer {
                 // When the cards are neither hidden nor attached, the sitIcon row is drawn and
                 // split while the slot is running. Otherwise face cards are drawn, narrowed by the
                 // slot's progress.
-                if (!player.cardsHidden && !attached) {
+                if (!player.cardsShown && !attached) {
                     int timerY = y + seatHeight - statusFrame.getHeight() - 1;
                     int timerX = x + MathUtil.centerOffset(statusWidth, cardCount * sitIconWidth);
                     offsetY = -sitIcon.getHeight() - 1;
@@ -754,7 +754,7 @@ public final class TableRenderer {
                 amount = slot.amount;
             }
         } else {
-            emptyBet = player.pendingBet == 0;
+            emptyBet = player.inPlay == 0;
             amount = player.stack;
             switch(game.gameType) {
                 case 1:
@@ -825,7 +825,7 @@ public final class TableRenderer {
                 if (showHeld != 0 && (actingSeat = scene.getActingSeat()) == -1) {
                     showHeld = 0;
                 }
-                if (!player.cardsHidden && !attached) {
+                if (!player.cardsShown && !attached) {
                     int timerY = y + statusFrame.getHeight() + 1;
                     int timerX = x + MathUtil.centerOffset(statusWidth, cardCount * sitIconWidth);
                     offsetY = sitIcon.getHeight() + 1;
