@@ -11,16 +11,16 @@ import javax.microedition.lcdui.Graphics;
 public final class TableRenderer {
     
     /** Icon drawn beside the pot amounts */
-    private static Sprite timerIcon = null;
+    private static Sprite potIcon = null;
     
     /** Dealer button image */
-    private static Sprite flagIcon = null;
+    private static Sprite dealerButtonIcon = null;
     
     /** Card slot frame images */
-    private static Sprite seatFrame = null;
+    private static Sprite cardFrame = null;
     
     /** Rank and suit glyphs drawn on cards */
-    private static Sprite buttonIcon = null;
+    private static Sprite cardGlyphs = null;
     
     /** Background image for table */
     private static Sprite backgroundIcon = null;
@@ -35,7 +35,7 @@ public final class TableRenderer {
     private static Sprite wordIcon = null;
     
     /** Card back slot icon */
-    private static Sprite sitIcon = null;
+    private static Sprite cardBackIcon = null;
     
     /** Font for game information display */
     private static BitmapFont infoFont = null;
@@ -58,20 +58,20 @@ public final class TableRenderer {
     /** Half width of cards for centering */
     private static int cardHalfWidth;
     
-    /** Width of sit icons */
-    private static int sitIconWidth;
+    /** Width of card backs */
+    private static int cardBackWidth;
     
-    /** Half width for sit icon animations */
-    private static int sitIconHalf;
+    /** Half width for card back animations */
+    private static int cardBackHalf;
     
-    /** Remainder after dividing sit icon width */
-    private static int sitIconRemainder;
+    /** Remainder after dividing card back width */
+    private static int cardBackRemainder;
     
     /** X of the first community card */
-    private static int cardSpacing = 0;
+    private static int boardX = 0;
     
     /** Y of the community cards */
-    private static int contentTop;
+    private static int boardY;
     
     /** X offset of the word icon within a seat */
     private static int wordIconX;
@@ -104,26 +104,22 @@ public final class TableRenderer {
             // The background fill is clipped to the 240x400 layout area. The clip is pushed first
             // because clipRect only narrows the current clip, and the finally block restores it
             // even if drawing throws.
-            Graphics clipGraphics = graphics;
             GraphicsUtil.pushClip(graphics);
             try {
-                clipGraphics.clipRect(0, 0, 240, 400);
-                clipGraphics.setColor(0x116577);
-                clipGraphics.fillRect(0, 0, 240, 400);
+                graphics.clipRect(0, 0, 240, 400);
+                graphics.setColor(0x116577);
+                graphics.fillRect(0, 0, 240, 400);
             } finally {
-                GraphicsUtil.popClip(clipGraphics);
+                GraphicsUtil.popClip(graphics);
             }
             
-            Scene sceneCopy = scene;
-            Graphics canvas = graphics;
-            int pad = 0;
             
             // The table background sits topMargin (24 after init) below the top edge. Every sprite
             // is null until init() has run.
-            backgroundIcon.draw(canvas, 0, topMargin);
+            backgroundIcon.draw(graphics, 0, topMargin);
             
             Game game;
-            if ((game = sceneCopy.getGame()) != null) {
+            if ((game = scene.getGame()) != null) {
                 BetManager bets;
                 // The pot shown is the total bet minus the rake. For example, a total of 500 with
                 // a rake of 20 shows 480, with the rake line below it.
@@ -132,15 +128,15 @@ public final class TableRenderer {
                 // netBet is assigned on the left of the || so it is always set. The icon is drawn
                 // if either the net pot or the rake is positive.
                 if ((netBet = bets.totalBet() - rake) > 0 || rake > 0) {
-                timerIcon.draw(canvas, 93, 104);
+                potIcon.draw(graphics, 93, 104);
             }
             
             // Amounts start one pixel right of the icon width, even when the icon was not drawn.
-            int amountX = 93 + (timerIcon.getWidth() + 1);
+            int amountX = 93 + (potIcon.getWidth() + 1);
             if (netBet > 0) {
                 clearTextBuffer();
                 MathUtil.appendAmount(textBuffer, netBet, 1);
-                smallFont.drawText(canvas, amountX, 104, textBuffer);
+                smallFont.drawText(graphics, amountX, 104, textBuffer);
             }
             if (rake > 0) {
                 // The rake goes one small-font line under the net amount, prefixed with the fixed
@@ -148,20 +144,19 @@ public final class TableRenderer {
                 int rakeY = 104 + smallFont.getLineHeight();
                 clearTextBuffer();
                 textBuffer.append(new StringBuffer().append(":;").append(rake).toString());
-                smallFont.drawText(canvas, amountX, rakeY, textBuffer);
+                smallFont.drawText(graphics, amountX, rakeY, textBuffer);
             }
         }
         
         // The action button is drawn only on devices reporting pointer events. isButtonHit uses
         // the same buttonX/buttonY rectangle.
         if (Logger.hasPointerEvents()) {
-            actionButton.draw(canvas, buttonX, buttonY);
+            actionButton.draw(graphics, buttonX, buttonY);
         }
         
         Vector slots = scene.places;
         for (int k = 0; k < slots.size(); k++) {
             ItemSlot slot = (ItemSlot) slots.elementAt(k);
-            Graphics slotGraphics = graphics;
             // Only slots intersecting the current clip are painted. Slots 0-2, 8 and 9 put cards
             // above the status frame, 3-7 below it, and any other slot number is skipped.
             if (GraphicsUtil.isVisible(graphics, slot.getBoxRect())) {
@@ -169,23 +164,23 @@ public final class TableRenderer {
                     case 0:
                     case 1:
                     case 9:
-                        paintPlayer(slotGraphics, slot);
+                        paintPlayer(graphics, slot);
                         break;
                         
                     case 2:
                     case 8:
-                        paintPlayer(slotGraphics, slot);
+                        paintPlayer(graphics, slot);
                         break;
                         
                     case 3:
                     case 7:
-                        paintPlayerBelow(slotGraphics, slot);
+                        paintPlayerBelow(graphics, slot);
                         break;
                         
                     case 4:
                     case 5:
                     case 6:
-                        paintPlayerBelow(slotGraphics, slot);
+                        paintPlayerBelow(graphics, slot);
                         break;
                         
                     default:
@@ -196,7 +191,7 @@ public final class TableRenderer {
         
         // Community cards and the hand name are drawn last, so they lie over the seats.
         if (scene.getGame() != null) {
-            paintSeats(graphics, scene);
+            paintBoard(graphics, scene);
         }
     }
     
@@ -225,7 +220,7 @@ public final class TableRenderer {
     /**
      * Paints the community cards and the hero's hand name
      */
-    private static void paintSeats(Graphics graphics, Scene scene) {
+    private static void paintBoard(Graphics graphics, Scene scene) {
         Game game;
         ItemList items = (game = scene.getGame()).table.players;
         Dealer dealer = game.table.dealer;
@@ -240,10 +235,10 @@ public final class TableRenderer {
         if (showHeld != 0 && (actingSeat = scene.getActingSeat()) == -1) {
             showHeld = 0;
         }
-        // Cards are laid left to right from cardSpacing, one cardWidth apart, on the row at
-        // contentTop.
-        int cardX = cardSpacing;
-        int cardY = contentTop;
+        // Cards are laid left to right from boardX, one cardWidth apart, on the row at
+        // boardY.
+        int cardX = boardX;
+        int cardY = boardY;
         // seatPlayer is dereferenced only while showHeld is set, which requires an acting seat
         // other than -1.
         Player seatPlayer = scene.getPlayer(actingSeat);
@@ -258,12 +253,11 @@ public final class TableRenderer {
         }
         Player hero;
         if ((hero = scene.getHeroPlayer()) != null) {
-            Player heroCopy = hero;
             int rank;
             // A hand name exists only for ranks 2 to 11 and is looked up as "_hand" + rank. It is
             // drawn just below the community cards.
             if ((rank = hero.handRank) > 1 && rank < 12) {
-                int textY = cardY + seatFrame.getHeight();
+                int textY = cardY + cardFrame.getHeight();
                 setTextBuffer(Strings.get(new StringBuffer().append("_hand").append(rank).toString()));
                 int textX = MathUtil.centerOffset(240, infoFont.getTextWidth(textBuffer));
                 graphics.setColor(0xffffff);
@@ -279,20 +273,20 @@ public final class TableRenderer {
         // Variant 1 of the card frame is the dimmed or face-down look used by every caller that
         // passes dimmed = true.
         if (dimmed) {
-            seatFrame.setVariant(1);
+            cardFrame.setVariant(1);
         } else {
-            seatFrame.setVariant(0);
+            cardFrame.setVariant(0);
         }
         // Suits 0/1 and 2/3 select glyph frames 0 and 1. Any other suit keeps whatever frame the
         // previous call left on the shared sprite.
         switch(suit) {
             case 0:
             case 1:
-                buttonIcon.setFrame(0);
+                cardGlyphs.setFrame(0);
                 break;
             case 2:
             case 3:
-                buttonIcon.setFrame(1);
+                cardGlyphs.setFrame(1);
                 break;
         }
         // With a nonzero shift the card is drawn as two halves that slide toward the centre. The
@@ -302,42 +296,42 @@ public final class TableRenderer {
         if (shift != 0) {
             GraphicsUtil.pushClip(graphics);
             try {
-                graphics.clipRect(x + shift, y, cardHalfWidth - shift, seatFrame.getHeight());
-                seatFrame.draw(graphics, x + shift, y);
+                graphics.clipRect(x + shift, y, cardHalfWidth - shift, cardFrame.getHeight());
+                cardFrame.draw(graphics, x + shift, y);
                 // A suit of -1 draws only the empty frame, with no glyphs.
                 if (suit != -1) {
                     // The rank glyph variant is rank - 2, so rank 2 is variant 0. The suit glyph
                     // variant is suit + 13. They sit at the top and bottom of the frame,
                     // iconOffsetY in from each edge.
-                    buttonIcon.setVariant(rank - 2);
-                    buttonIcon.draw(graphics, x + iconOffsetX + shift, y + iconOffsetY + 1);
-                    buttonIcon.setVariant(suit + 14 - 1);
-                    buttonIcon.draw(graphics, x + iconOffsetX + shift, y + seatFrame.getHeight() - iconOffsetY - buttonIcon.getHeight());
+                    cardGlyphs.setVariant(rank - 2);
+                    cardGlyphs.draw(graphics, x + iconOffsetX + shift, y + iconOffsetY + 1);
+                    cardGlyphs.setVariant(suit + 14 - 1);
+                    cardGlyphs.draw(graphics, x + iconOffsetX + shift, y + cardFrame.getHeight() - iconOffsetY - cardGlyphs.getHeight());
                 }
             } finally {
                 GraphicsUtil.popClip(graphics);
             }
             GraphicsUtil.pushClip(graphics);
             try {
-                graphics.clipRect(x + cardHalfWidth, y, cardWidth - shift - cardHalfWidth, seatFrame.getHeight());
-                seatFrame.draw(graphics, x - shift, y);
+                graphics.clipRect(x + cardHalfWidth, y, cardWidth - shift - cardHalfWidth, cardFrame.getHeight());
+                cardFrame.draw(graphics, x - shift, y);
                 if (suit != -1) {
-                    buttonIcon.setVariant(rank - 2);
-                    buttonIcon.draw(graphics, x + iconOffsetX - shift, y + iconOffsetY + 1);
-                    buttonIcon.setVariant(suit + 14 - 1);
-                    buttonIcon.draw(graphics, x + iconOffsetX - shift, y + seatFrame.getHeight() - iconOffsetY - buttonIcon.getHeight());
+                    cardGlyphs.setVariant(rank - 2);
+                    cardGlyphs.draw(graphics, x + iconOffsetX - shift, y + iconOffsetY + 1);
+                    cardGlyphs.setVariant(suit + 14 - 1);
+                    cardGlyphs.draw(graphics, x + iconOffsetX - shift, y + cardFrame.getHeight() - iconOffsetY - cardGlyphs.getHeight());
                 }
             } finally {
                 GraphicsUtil.popClip(graphics);
             }
         } else {
             // Without a shift, the whole card is drawn once, unclipped.
-            seatFrame.draw(graphics, x, y);
+            cardFrame.draw(graphics, x, y);
             if (suit != -1) {
-                buttonIcon.setVariant(rank - 2);
-                buttonIcon.draw(graphics, x + iconOffsetX, y + iconOffsetY + 1);
-                buttonIcon.setVariant(suit + 14 - 1);
-                buttonIcon.draw(graphics, x + iconOffsetX, y + seatFrame.getHeight() - iconOffsetY - buttonIcon.getHeight());
+                cardGlyphs.setVariant(rank - 2);
+                cardGlyphs.draw(graphics, x + iconOffsetX, y + iconOffsetY + 1);
+                cardGlyphs.setVariant(suit + 14 - 1);
+                cardGlyphs.draw(graphics, x + iconOffsetX, y + cardFrame.getHeight() - iconOffsetY - cardGlyphs.getHeight());
             }
         }
     }
@@ -349,50 +343,50 @@ public final class TableRenderer {
         // This must run before paint() or isButtonHit(). All layout below assumes a 240-pixel-wide
         // screen.
         backgroundIcon = ResourceLoader.getImage(26);
-        timerIcon = ResourceLoader.getImage(27);
-        seatFrame = ResourceLoader.getImage(28);
-        buttonIcon = ResourceLoader.getImage(29);
+        potIcon = ResourceLoader.getImage(27);
+        cardFrame = ResourceLoader.getImage(28);
+        cardGlyphs = ResourceLoader.getImage(29);
         actionButton = ResourceLoader.getImage(34);
         wordIcon = ResourceLoader.getImage(33);
-        sitIcon = ResourceLoader.getImage(32);
+        cardBackIcon = ResourceLoader.getImage(32);
         statusFrame = ResourceLoader.getImage(30);
-        flagIcon = ResourceLoader.getImage(31);
+        dealerButtonIcon = ResourceLoader.getImage(31);
         smallFont = ResourceLoader.getFont(6);
         infoFont = ResourceLoader.getFont(5);
         // Example: a card frame 41 wide gives cardHalfWidth 20.
-        cardHalfWidth = (cardWidth = seatFrame.getWidth()) >> 1;
-        iconOffsetX = MathUtil.centerOffset(seatFrame.getWidth(), buttonIcon.getWidth());
+        cardHalfWidth = (cardWidth = cardFrame.getWidth()) >> 1;
+        iconOffsetX = MathUtil.centerOffset(cardFrame.getWidth(), cardGlyphs.getWidth());
         // The glyph inset splits the leftover height into thirds around the two glyphs. For
         // example, (50 - 2*15) / 3 = 6. A result of 0 is raised to 1 so the glyphs never touch the
         // frame edge.
-        if ((iconOffsetY = (seatFrame.getHeight() - 2 * buttonIcon.getHeight()) / 3) == 0) {
+        if ((iconOffsetY = (cardFrame.getHeight() - 2 * cardGlyphs.getHeight()) / 3) == 0) {
             iconOffsetY = 1;
         }
         topMargin = 24;
         // This centres a row of five cards across the 240-pixel width.
-        cardSpacing = MathUtil.centerOffset(240, 5 * cardWidth);
+        boardX = MathUtil.centerOffset(240, 5 * cardWidth);
         // This centres the card row vertically within the background, which starts at topMargin.
-        contentTop = topMargin + MathUtil.centerOffset(backgroundIcon.getHeight(), seatFrame.getHeight());
+        boardY = topMargin + MathUtil.centerOffset(backgroundIcon.getHeight(), cardFrame.getHeight());
         int lineHeight = infoFont.getLineHeight();
         statusWidth = statusFrame.getWidth();
         // A seat is the status frame plus a card frame plus one small-font line, less one pixel,
         // because cards overlap the frame by 2.
-        seatHeight = statusFrame.getHeight() + seatFrame.getHeight() + smallFont.getLineHeight() + 1 - 2;
+        seatHeight = statusFrame.getHeight() + cardFrame.getHeight() + smallFont.getLineHeight() + 1 - 2;
         int freeY;
         // freeY is the room left above y=301 below the community cards and hand-name line. If the
         // button fits there, it is centred below them. Otherwise it is centred beside the card
         // row, within the width of one slot plus the left margin.
-        if ((freeY = 301 - seatHeight - contentTop - seatFrame.getFrameHeight(0) - lineHeight - actionButton.getHeight()) >= 0) {
+        if ((freeY = 301 - seatHeight - boardY - cardFrame.getFrameHeight(0) - lineHeight - actionButton.getHeight()) >= 0) {
             buttonX = MathUtil.centerOffset(240, actionButton.getWidth());
-            buttonY = contentTop + seatFrame.getFrameHeight(0) + lineHeight + MathUtil.centerOffset(freeY, 0);
+            buttonY = boardY + cardFrame.getFrameHeight(0) + lineHeight + MathUtil.centerOffset(freeY, 0);
         } else {
-            buttonX = MathUtil.centerOffset(1 + ItemSlot.getSlotWidth() + cardSpacing, actionButton.getWidth());
-            buttonY = contentTop + MathUtil.centerOffset(seatFrame.getFrameHeight(0), actionButton.getHeight());
+            buttonX = MathUtil.centerOffset(1 + ItemSlot.getSlotWidth() + boardX, actionButton.getWidth());
+            buttonY = boardY + MathUtil.centerOffset(cardFrame.getFrameHeight(0), actionButton.getHeight());
         }
-        // Example: an icon 25 wide gives sitIconHalf 12 and sitIconRemainder 1. The odd pixel goes
-        // to the right half in drawTimerCards.
-        sitIconHalf = (sitIconWidth = sitIcon.getWidth()) >>> 1;
-        sitIconRemainder = sitIconWidth - 2 * sitIconHalf;
+        // Example: an icon 25 wide gives cardBackHalf 12 and cardBackRemainder 1. The odd pixel goes
+        // to the right half in drawCardBacks.
+        cardBackHalf = (cardBackWidth = cardBackIcon.getWidth()) >>> 1;
+        cardBackRemainder = cardBackWidth - 2 * cardBackHalf;
         wordIconX = MathUtil.centerOffset(statusFrame.getWidth(), wordIcon.getWidth());
         wordIconY = MathUtil.centerOffset(wordIcon.getHeight(), infoFont.getLineHeight());
     }
@@ -477,7 +471,7 @@ public final class TableRenderer {
             drawSitText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(Strings.get("_sit"))), sitY, current);
         }
         if (scene.hasDealerButton(slot)) {
-            flagIcon.draw(graphics, slot.getEndX(), slot.getEndY());
+            dealerButtonIcon.draw(graphics, slot.getEndX(), slot.getEndY());
         }
         drawWordsBig(graphics, x, y + seatHeight - statusFrame.getHeight() - 1 - wordIcon.getHeight(), slot.sitOut);
         if (player == null) {
@@ -485,7 +479,7 @@ public final class TableRenderer {
             if (slot.isInSameState()) {
                 // "- -2" adds 2, so the cards overlap the top of the status frame by 2 pixels.
                 // After a dimmed row, the method returns, so no timeout badge is drawn.
-                int cardRowY = y + seatHeight - statusFrame.getHeight() - seatFrame.getHeight() - -2;
+                int cardRowY = y + seatHeight - statusFrame.getHeight() - cardFrame.getHeight() - -2;
                 drawCardRow(graphics, x + MathUtil.centerOffset(statusWidth, items.size() * cardWidth), cardRowY, items);
                 return;
             }
@@ -494,7 +488,7 @@ public final class TableRenderer {
             // Card backs show while the time since the deadline is under 3000 ms, including any
             // time before a future deadline. A deadline of -1 means none.
             if ((deadline = slot.getDeadline()) != -1 && System.currentTimeMillis() - deadline < 3000L) {
-                drawTimerCards(graphics, x + MathUtil.centerOffset(statusWidth, items.size() * sitIconWidth), timerY - sitIcon.getHeight(), slot, emptyBet, false, items);
+                drawCardBacks(graphics, x + MathUtil.centerOffset(statusWidth, items.size() * cardBackWidth), timerY - cardBackIcon.getHeight(), slot, emptyBet, false, items);
             }
             if (slot.isHeld()) {
                 drawTimeout(graphics, x, y + seatHeight - statusFrame.getHeight() - 1 - wordIcon.getHeight());
@@ -510,9 +504,9 @@ public final class TableRenderer {
             // the win amount above them. The branches below set it again to match what they
             // actually drew.
             if (attached = slot.isAttached()) {
-                offsetY = -seatFrame.getHeight() - -2;
+                offsetY = -cardFrame.getHeight() - -2;
             } else {
-                offsetY = -sitIcon.getHeight() - 1;
+                offsetY = -cardBackIcon.getHeight() - 1;
             }
             
             if (cardCount > 0) {
@@ -524,18 +518,18 @@ public final class TableRenderer {
                 if (showHeld != 0 && (actingSeat = scene.getActingSeat()) == -1) {
                     showHeld = 0;
                 }
-                // When the cards are neither hidden nor attached, the sitIcon row is drawn and
+                // When the cards are neither hidden nor attached, the cardBackIcon row is drawn and
                 // split while the slot is running. Otherwise face cards are drawn, narrowed by the
                 // slot's progress.
                 if (!player.cardsShown && !attached) {
                     int timerY = y + seatHeight - statusFrame.getHeight() - 1;
-                    int timerX = x + MathUtil.centerOffset(statusWidth, cardCount * sitIconWidth);
-                    offsetY = -sitIcon.getHeight() - 1;
-                    drawTimerCards(graphics, timerX, timerY - sitIcon.getHeight(), slot, emptyBet, slot.isRunning(), cards);
+                    int timerX = x + MathUtil.centerOffset(statusWidth, cardCount * cardBackWidth);
+                    offsetY = -cardBackIcon.getHeight() - 1;
+                    drawCardBacks(graphics, timerX, timerY - cardBackIcon.getHeight(), slot, emptyBet, slot.isRunning(), cards);
                 } else {
-                    int rowY = y + seatHeight - statusFrame.getHeight() - seatFrame.getHeight() - -2;
+                    int rowY = y + seatHeight - statusFrame.getHeight() - cardFrame.getHeight() - -2;
                     int rowX = x + MathUtil.centerOffset(statusWidth, cardCount * cardWidth);
-                    offsetY = -seatFrame.getHeight() - -2;
+                    offsetY = -cardFrame.getHeight() - -2;
                     for (int k = 0; k < cardCount; k++) {
                         boolean faceDown = false;
                         // In held-card mode, a card is face-up only for the acting seat and only
@@ -690,38 +684,36 @@ public final class TableRenderer {
     /**
      * Draws a row of card backs, optionally split apart by the slot's progress
      */
-    private static void drawTimerCards(Graphics graphics, int x, int y, ItemSlot slot, boolean highlighted, boolean running, Vector items) {
+    private static void drawCardBacks(Graphics graphics, int x, int y, ItemSlot slot, boolean highlighted, boolean running, Vector items) {
         // highlighted selects variant 1 for every icon in the row.
         for (int k = 0; k < items.size(); k++) {
-            int cardX = x + k * sitIconWidth;
+            int cardX = x + k * cardBackWidth;
             int progress = slot.getProgress();
-            int baseX = cardX;
-            Graphics timerGraphics = graphics;
             if (highlighted) {
-                sitIcon.setVariant(1);
+                cardBackIcon.setVariant(1);
             } else {
-                sitIcon.setVariant(0);
+                cardBackIcon.setVariant(0);
             }
             if (running) {
-                GraphicsUtil.pushClip(timerGraphics);
+                GraphicsUtil.pushClip(graphics);
                 try {
                     // Halves are clipped like drawCardSlot. The left half spans
-                    // baseX+progress..baseX+half. The right half starts at baseX+half and keeps
+                    // cardX+progress..cardX+half. The right half starts at cardX+half and keeps
                     // the remainder pixel.
-                    timerGraphics.clipRect(baseX + progress, y, sitIconHalf - progress, sitIcon.getHeight());
-                    sitIcon.draw(timerGraphics, baseX + progress, y);
+                    graphics.clipRect(cardX + progress, y, cardBackHalf - progress, cardBackIcon.getHeight());
+                    cardBackIcon.draw(graphics, cardX + progress, y);
                 } finally {
-                    GraphicsUtil.popClip(timerGraphics);
+                    GraphicsUtil.popClip(graphics);
                 }
-                GraphicsUtil.pushClip(timerGraphics);
+                GraphicsUtil.pushClip(graphics);
                 try {
-                    timerGraphics.clipRect(baseX + sitIconWidth - sitIconHalf - sitIconRemainder, y, sitIconHalf - progress + sitIconRemainder, sitIcon.getHeight());
-                    sitIcon.draw(timerGraphics, baseX - progress, y);
+                    graphics.clipRect(cardX + cardBackWidth - cardBackHalf - cardBackRemainder, y, cardBackHalf - progress + cardBackRemainder, cardBackIcon.getHeight());
+                    cardBackIcon.draw(graphics, cardX - progress, y);
                 } finally {
-                    GraphicsUtil.popClip(timerGraphics);
+                    GraphicsUtil.popClip(graphics);
                 }
             } else {
-                sitIcon.draw(timerGraphics, baseX, y);
+                cardBackIcon.draw(graphics, cardX, y);
             }
         }
     }
@@ -784,7 +776,7 @@ public final class TableRenderer {
             drawSitText(graphics, x + MathUtil.centerOffset(statusWidth, infoFont.getStringWidth(Strings.get("_sit"))), sitY, current);
         }
         if (scene.hasDealerButton(slot)) {
-            flagIcon.draw(graphics, slot.getEndX(), slot.getEndY());
+            dealerButtonIcon.draw(graphics, slot.getEndX(), slot.getEndY());
         }
         drawWordsBig(graphics, x, y + statusFrame.getHeight() + 1, slot.sitOut);
         if (player == null) {
@@ -798,7 +790,7 @@ public final class TableRenderer {
             int timerY = y + statusFrame.getHeight() + 1;
             long deadline;
             if ((deadline = slot.getDeadline()) != -1 && System.currentTimeMillis() - deadline < 3000L) {
-                drawTimerCards(graphics, x + MathUtil.centerOffset(statusWidth, items.size() * sitIconWidth), timerY, slot, emptyBet, false, items);
+                drawCardBacks(graphics, x + MathUtil.centerOffset(statusWidth, items.size() * cardBackWidth), timerY, slot, emptyBet, false, items);
             }
             if (slot.isHeld()) {
                 drawTimeout(graphics, x, y + statusFrame.getHeight() + 1);
@@ -811,9 +803,9 @@ public final class TableRenderer {
             int offsetY;
             
             if (attached = slot.isAttached()) {
-                offsetY = seatFrame.getHeight() - 2;
+                offsetY = cardFrame.getHeight() - 2;
             } else {
-                offsetY = sitIcon.getHeight() + 1;
+                offsetY = cardBackIcon.getHeight() + 1;
             }
             
             if (cardCount > 0) {
@@ -827,13 +819,13 @@ public final class TableRenderer {
                 }
                 if (!player.cardsShown && !attached) {
                     int timerY = y + statusFrame.getHeight() + 1;
-                    int timerX = x + MathUtil.centerOffset(statusWidth, cardCount * sitIconWidth);
-                    offsetY = sitIcon.getHeight() + 1;
-                    drawTimerCards(graphics, timerX, timerY, slot, emptyBet, slot.isRunning(), cards);
+                    int timerX = x + MathUtil.centerOffset(statusWidth, cardCount * cardBackWidth);
+                    offsetY = cardBackIcon.getHeight() + 1;
+                    drawCardBacks(graphics, timerX, timerY, slot, emptyBet, slot.isRunning(), cards);
                 } else {
                     int rowY = y + statusFrame.getHeight() - 2;
                     int rowX = x + MathUtil.centerOffset(statusWidth, cardCount * cardWidth);
-                    offsetY = seatFrame.getHeight() - 2;
+                    offsetY = cardFrame.getHeight() - 2;
                     for (int k = 0; k < cardCount; k++) {
                         boolean faceDown = false;
                         if (showHeld != 0 && (actingSeat != slot.number || !player.isCardHeld(k))) {
