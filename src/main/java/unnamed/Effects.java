@@ -23,7 +23,7 @@ public final class Effects
 		}
 	}
 
-	public static void playMoveAlt()
+	public static void vibrate()
 	{
 		if (display != null)
 			display.vibrate(150);

@@ -1099,8 +1099,7 @@ public abstract class GameTable
 		// Keep the previous value in the table info
 		if (this.blindTimer != -1)
 		{
-			long bt = this.blindTimer;
-			this.tableInfo.blindTime = new Long(bt);
+			this.tableInfo.blindTime = new Long(this.blindTimer);
 		}
 		this.blindTimer = blindTimer;
 	}
@@ -1111,15 +1110,15 @@ public abstract class GameTable
 	public final void playFxSounds()
 	{
 		// A session at the user's seat means the user is seated.
-		boolean isPlayerMove = (getCurrentPlayerSession() != null);
+		boolean isSeated = (getCurrentPlayerSession() != null);
 		
-		if (isPlayerMove)
+		if (isSeated)
 		{
 			if (Settings.isEnabled(Settings.store, "1.0.0", "1fxmove", true, true))
 				Effects.playMove(3);
 	
 			if (Settings.isEnabled(Settings.store, "1.0.0", "2fxmove", true, true))
-				Effects.playMoveAlt();
+				Effects.vibrate();
 		}
 	}
 
