@@ -49,7 +49,7 @@ public final class GameMenuItems extends BaseMenuItems {
                         // Their action runs only after this menu has been built.
                         autoMuckBox = new CheckBox("");
                         autoMuckBox.setAlign(6);
-                        autoMuckBox.setChecked(((Scene) gameTable).getMuckLabel());
+                        autoMuckBox.setChecked(((Scene) gameTable).isAutoMuck());
                         MenuEntry autoMuckItem;
                         (autoMuckItem = new MenuEntry(autoMuckBox, "_automuck", BitmapFont.getDefault())).enabled = false;
                         items.insertElementAt(autoMuckItem, 0);
@@ -63,13 +63,13 @@ public final class GameMenuItems extends BaseMenuItems {
                     Vector superItems = super.menuItems(index, arg);
                     autoBlindBox = new CheckBox("");
                     autoBlindBox.setAlign(6);
-                    autoBlindBox.setChecked(((Scene) gameTable).getBlindLabel());
+                    autoBlindBox.setChecked(((Scene) gameTable).isAutoBlind());
                     MenuEntry autoBlindItem;
                     (autoBlindItem = new MenuEntry(autoBlindBox, "_autoblind", BitmapFont.getDefault())).enabled = false;
                     superItems.insertElementAt(autoBlindItem, 0);
                     autoMuckBox = new CheckBox("");
                     autoMuckBox.setAlign(6);
-                    autoMuckBox.setChecked(((Scene) gameTable).getMuckLabel());
+                    autoMuckBox.setChecked(((Scene) gameTable).isAutoMuck());
                     MenuEntry autoMuckItem;
                     (autoMuckItem = new MenuEntry(autoMuckBox, "_automuck", BitmapFont.getDefault())).enabled = false;
                     superItems.insertElementAt(autoMuckItem, 0);

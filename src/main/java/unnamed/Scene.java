@@ -320,12 +320,12 @@ public final class Scene extends GameTable implements Runnable
 		super.processTableEvent(tableEvent);
 	}
 
-	public boolean getMuckLabel()
+	public boolean isAutoMuck()
 	{
 		return autoMuck;
 	}
 
-	public boolean getBlindLabel()
+	public boolean isAutoBlind()
 	{
 		return autoBlind;
 	}
