@@ -253,7 +253,7 @@ public final class GamePropertiesForm extends DialogPanel {
 
     public final void handleEvent(int i, Widget comp1, Widget comp2) {
         switch(i) {
-        case 8: // '\b'
+        case 8:
             close(0);
             break;
         }

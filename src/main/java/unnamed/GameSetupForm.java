@@ -110,24 +110,22 @@ public final class GameSetupForm extends DialogPanel {
                     }
                 } else {
                     // Parameters without a widget are kept aside and sent as they are
-                    ParamDef def1 = params[i1].def;
-
                     ParamState state;
 
-                    (state = new ParamState()).name = def1.name;
-                    state.type = def1.type;
-                    if(def1.category != 0)
-                        state.category = def1.category;
+                    (state = new ParamState()).name = def.name;
+                    state.type = def.type;
+                    if(def.category != 0)
+                        state.category = def.category;
 
                     // A missing flag counts as false.
-                    state.flag = def1.flag!=null? def1.flag.booleanValue() : false;
+                    state.flag = def.flag!=null? def.flag.booleanValue() : false;
 
-                    if(def1.min != null)
-                        ParamUtil.applyRange(def1.min, def1.type);
-                    if(def1.max != null)
-                        ParamUtil.applyRange(def1.max, def1.type);
+                    if(def.min != null)
+                        ParamUtil.applyRange(def.min, def.type);
+                    if(def.max != null)
+                        ParamUtil.applyRange(def.max, def.type);
 
-                    state.value = def1.value;
+                    state.value = def.value;
                     this.unbuiltParams.addElement(state);
                 }
             }
@@ -179,7 +177,7 @@ public final class GameSetupForm extends DialogPanel {
     public final void handleEvent(int command, Widget widget, Widget widget1) {
         super.handleEvent(command, widget, widget1);
         switch(command) {
-        case 7: // '\007'
+        case 7:
         {
             // Command 7 confirms the form. Every field named password* must be non-empty,
             // otherwise an error dialog is shown and nothing is stored.
@@ -197,25 +195,16 @@ public final class GameSetupForm extends DialogPanel {
             switch(this.screenType) {
             case 2:
                 switch(this.mode) {
-                case 3:// '\003'
-                    SetupActionListener actionListener;
-
-                    actionListener = new SetupActionListener(this);
-                    Dialogs.showQuickCreate(new Integer(11), buildQuickGameParams(), actionListener);
+                case 3:
+                    Dialogs.showQuickCreate(new Integer(11), buildQuickGameParams(), new SetupActionListener(this));
                     break;
 
-                case 1:// '\001'
-                    GameDescriptor descriptor1;
-
-                    descriptor1 = buildGameDescriptor();
-                    Dialogs.showCreate(new Integer(11), descriptor1);
+                case 1:
+                    Dialogs.showCreate(new Integer(11), buildGameDescriptor());
                     break;
 
-                case 2:// '\002'
-                    GameDescriptor descriptor2;
-
-                    descriptor2 = buildGameDescriptor();
-                    Dialogs.update(((GameContext)App.get()).table.id, descriptor2);
+                case 2:
+                    Dialogs.update(((GameContext)App.get()).table.id, buildGameDescriptor());
                     break;
                 }
                 break;
@@ -226,11 +215,11 @@ public final class GameSetupForm extends DialogPanel {
             break;
         }
 
-        case 8: // '\b'
+        case 8:
             close(0);
             break;
 
-        case 9: // '\t'
+        case 9:
         {
             ParamState state;
 
@@ -271,11 +260,8 @@ public final class GameSetupForm extends DialogPanel {
                 // Text edits sync the value and return without the rebuild below. Other changes
                 // rebuild the form so the related widgets follow the new choice.
                 state.value = (edit = (TextInput)widget1).field.getValue();
-                TextInput edit1;
-
-                edit1 = (TextInput)widget1;
                 // Password values are masked in the log.
-                System.out.println("Edit changed: " + (state.name.startsWith("password") ? "****" : edit1.field.getValue()));
+                System.out.println("Edit changed: " + (state.name.startsWith("password") ? "****" : edit.field.getValue()));
                 this.syncParam(state);
                 break;
             }
@@ -289,7 +275,7 @@ public final class GameSetupForm extends DialogPanel {
 
     private GameParam[] buildQuickGameParams() {
         // The array is sized by the map. A null state leaves its slot null.
-        GameParam[] arrparam1 = new GameParam[this.paramMap.size()];
+        GameParam[] quickParams = new GameParam[this.paramMap.size()];
         int i = 0;
         Enumeration enumeration = this.paramMap.elements();
         while(enumeration.hasMoreElements()) {
@@ -297,12 +283,11 @@ public final class GameSetupForm extends DialogPanel {
             if((state = (ParamState)enumeration.nextElement()) != null) {
                 ParamValue value = ParamUtil.toValue(state);
                 GameParam param = new GameParam(state.name, value, state.type);
-                int j = i++;
-                arrparam1[j] = param;
+                quickParams[i++] = param;
                 Logger.get().log("QuickGame: add param: " + param.name);
             }
         }
-        return arrparam1;
+        return quickParams;
     }
 
     private void syncParam(ParamState state) {
@@ -316,23 +301,23 @@ public final class GameSetupForm extends DialogPanel {
             }
 
             if(state.relatedTo != null && state.relatedTo.equals(this.params[i].def.name)) {
-                Object obj1 = ParamUtil.valueOf(this.params[i].def.value, this.params[i].def.type);
+                Object ownerValue = ParamUtil.valueOf(this.params[i].def.value, this.params[i].def.type);
                 int j = -1;
                 for (int k = 0; k < this.params[i].def.values.length; k++) {
-                    Object obj2 = ParamUtil.valueOf(this.params[i].def.values[k], this.params[i].def.type);
-                    if (obj1.equals(obj2)) {
+                    Object choiceValue = ParamUtil.valueOf(this.params[i].def.values[k], this.params[i].def.type);
+                    if (ownerValue.equals(choiceValue)) {
                         j = k;
                         break;
                     }
                 }
                 Logger.get().log("Updating related parameters index " + j);
-                boolean flag1 = false;
-                ParamDef[] arraydef = this.params[i].groups[j].values;
-                for(int l = 0; l < arraydef.length && !flag1; l++)
-                    if(arraydef[l].name.equals(state.name)) {
-                        arraydef[l].value = ParamUtil.toValue(state);
+                boolean found = false;
+                ParamDef[] groupDefs = this.params[i].groups[j].values;
+                for(int l = 0; l < groupDefs.length && !found; l++)
+                    if(groupDefs[l].name.equals(state.name)) {
+                        groupDefs[l].value = ParamUtil.toValue(state);
                         Logger.get().log("Related params " + state.name + " set value = " + state.value);
-                        flag1 = true;
+                        found = true;
                     }
 
                 continue;
@@ -371,19 +356,19 @@ public final class GameSetupForm extends DialogPanel {
             if((state = (ParamState)stateList.nextElement()) != null) {
                 ParamValue value = ParamUtil.toValue(state);
                 // Integer parameters left at the sentinel value are not sent
-                boolean flag = state.type == 2 && value.integerValue.intValue() == 0x80000000;
-                if(!flag) {
+                boolean unset = state.type == 2 && value.integerValue.intValue() == 0x80000000;
+                if(!unset) {
                     // Category 1 goes to anim, 2 to room and 3 to icon. Any other category is
                     // dropped.
                     switch(state.category) {
                     case 1:
-                        anim.addElement(new GameParam(state.name, (ParamValue)value, state.type));
+                        anim.addElement(new GameParam(state.name, value, state.type));
                         break;
                     case 2:
-                        room.addElement(new GameParam(state.name, (ParamValue)value, state.type));
+                        room.addElement(new GameParam(state.name, value, state.type));
                         break;
                     case 3:
-                        icon.addElement(new GameParam(state.name, (ParamValue)value, state.type));
+                        icon.addElement(new GameParam(state.name, value, state.type));
                         break;
                     }
                 }
@@ -412,8 +397,8 @@ public final class GameSetupForm extends DialogPanel {
 
         // The game type is always sent as its own type-1 parameter taken from the gameType field,
         // whatever the map holds.
-        GameParam param2 = new GameParam("gametype", new ParamValue(this.gameType, null), 1);
-        return new GameDescriptor(param2, toParamArray(room),toParamArray(anim),toParamArray(icon));
+        GameParam gameTypeParam = new GameParam("gametype", new ParamValue(this.gameType, null), 1);
+        return new GameDescriptor(gameTypeParam, toParamArray(room),toParamArray(anim),toParamArray(icon));
     }
 
     /**

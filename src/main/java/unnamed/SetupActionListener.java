@@ -13,7 +13,7 @@ final class SetupActionListener implements ActionListener {
 
     public final void handleEvent(int command, Widget widget, Widget widget1) {
         switch(command) {
-        case 2: // '\002'
+        case 2:
             if(((DialogPanel)widget1).result == 0) {
                 Dialogs.dismiss(new Integer(11));
             }
