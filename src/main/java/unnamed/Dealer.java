@@ -88,7 +88,6 @@ public final class Dealer
      * keyed by the Player object.
      */
     public final Hashtable dealHoleCards(final Game game) {
-        Object o = null;
 
         final Player[] items = game.table.players.items;
         final Hashtable hashtable = new Hashtable();

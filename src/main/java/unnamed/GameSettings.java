@@ -86,11 +86,4 @@ public final class GameSettings
 	public final void setTotalTime(final long totalTime) {
 		this.totalTime = totalTime;
 	}
-
-	static {
-		new Integer(2);
-		new Long(180000L);
-		new Long(300000L);
-		new Long(600000L);
-	}
 }

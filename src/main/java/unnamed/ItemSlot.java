@@ -34,10 +34,6 @@ public final class ItemSlot extends BaseWidget {
 	private Rect boxRect;
 	private Rect barRect;
 
-	static {
-		new StringBuffer();
-	}
-
 	public ItemSlot(int id) {
 		super(id);
 	}
@@ -356,7 +352,7 @@ public final class ItemSlot extends BaseWidget {
 			if (!player.announced) {
 				int hand = player.hand;
 				if (hand > 0) {
-					((GameTable) owner).tableView
+					owner.tableView
 							.showMessage(new StringBuffer()
 							.append(playerName)
 									.append(Strings.get(new StringBuffer()
@@ -388,7 +384,7 @@ public final class ItemSlot extends BaseWidget {
 		if (!(player = (Player) super.target).announced) {
 			int hand = player.hand;
 			if (hand > 0) {
-				((GameTable) owner).tableView
+				owner.tableView
 						.showMessage(new StringBuffer()
 								.append(playerName)
 								.append(Strings.get(new StringBuffer().append(
@@ -526,11 +522,11 @@ public final class ItemSlot extends BaseWidget {
 	}
 
 	public final void redraw() {
-		// Nothing is invalidated until selectSlot() sets boxRect. The owner must be a GameTable.
+		// Nothing is invalidated until selectSlot() sets boxRect.
 		if (boxRect != null
-				&& ((GameTable) owner).tableView != null) {
+				&& owner.tableView != null) {
 			synchronized (Sync.getLock()) {
-				((GameTable) owner).tableView
+				owner.tableView
 						.invalidate(boxRect);
 			}
 		}
@@ -538,9 +534,9 @@ public final class ItemSlot extends BaseWidget {
 
 	public final void redrawBar() {
 		if (barRect != null
-				&& ((GameTable) owner).tableView != null) {
+				&& owner.tableView != null) {
 			synchronized (Sync.getLock()) {
-				((GameTable) owner).tableView
+				owner.tableView
 						.invalidate(barRect);
 			}
 		}

@@ -429,7 +429,7 @@ public final class TableRenderer {
         int y = slot.getY();
         Scene scene;
         Game game = (scene = slot.getOwner()).getGame();
-        Player player = (Player) ((BaseWidget) slot).target;
+        Player player = (Player) slot.target;
         boolean turn = false;
         boolean current = slot.isCurrent();
         long amount = 0;
@@ -622,12 +622,12 @@ public final class TableRenderer {
     private static void drawTimeBar(Graphics graphics, int x, int y, ItemSlot slot) {
         long total = slot.getOwner().getTimeLimit();
         // Nothing is drawn once no time remains. The fill is clamped to 0..maxWidth.
-        if (((BaseWidget) slot).remaining > 0) {
+        if (slot.remaining > 0) {
             int maxWidth;
             int fill;
             // Example: statusWidth 64 gives maxWidth 60. With 5000 of 20000 remaining, fill is 15,
             // which is at most 20, so it is red.
-            if ((fill = (int) ((maxWidth = statusWidth - 4) * ((BaseWidget) slot).remaining / total)) < 0) {
+            if ((fill = (int) ((maxWidth = statusWidth - 4) * slot.remaining / total)) < 0) {
                 fill = 0;
             } else if (fill > maxWidth) {
                 fill = maxWidth;
@@ -736,7 +736,7 @@ public final class TableRenderer {
         int y = slot.getY();
         Scene scene;
         Game game = (scene = slot.getOwner()).getGame();
-        Player player = (Player) ((BaseWidget) slot).target;
+        Player player = (Player) slot.target;
         boolean turn = false;
         boolean current = slot.isCurrent();
         long amount = 0;
