@@ -4,29 +4,29 @@ public class TableListModel {
 
     TableListPanel owner;
 
-    int[] weights;
-    private Sprite font;
-    protected int[] offsets;
+    int[] rightMargins;
+    private Sprite iconImage;
+    protected int[] leftMargins;
     public int width;
 
     public TableListModel(TableListPanel owner) {
         this.owner = owner;
-        font = ResourceLoader.getImage(23);
+        iconImage = ResourceLoader.getImage(23);
 
         // The icon columns, 0 and 5, are as wide as this icon image.
-        width = font.getWidth();
+        width = iconImage.getWidth();
 
         // One entry per column. The six entries match the six widths returned by getColumnWidths.
-        offsets = new int[]{0, 0, 0, 0, 0, 0};
-        weights = new int[]{0, 0, 0, 0, 0, 0};
+        leftMargins = new int[]{0, 0, 0, 0, 0, 0};
+        rightMargins = new int[]{0, 0, 0, 0, 0, 0};
     }
 
     public int[] getColumnWidths() {
         return new int[]{width, -20, -200, -200, -201, width};
     }
 
-    public final int getOffset(int i) {
-        return offsets[i];
+    public final int getLeftMargin(int i) {
+        return leftMargins[i];
     }
 
     /**
@@ -137,7 +137,7 @@ public class TableListModel {
                 return label;
 
             case 0:
-                IconWidget icon = new IconWidget(font);
+                IconWidget icon = new IconWidget(iconImage);
                 icon.setAlign(6);
                 // Frame 0 is the default. "protected" shows frame 2 and "invited" frame 1.
                 icon.setFrame(0);
@@ -199,7 +199,7 @@ public class TableListModel {
                 break;
 
             case 5:
-                icon = new IconWidget(font);
+                icon = new IconWidget(iconImage);
                 icon.setAlign(6);
 
                 // Running tables show frame 3, others frame 4.

@@ -159,22 +159,22 @@ public final class TableListPanel
 
         for (int i = 0; i < columnCount; i++) {
 
-            int borderColor = model.getOffset(i);
-            int bumpColor = model.weights[i];
+            int leftMargin = model.getLeftMargin(i);
+            int rightMargin = model.rightMargins[i];
 
             table.setHeader(
                     model.createColumn(i), i);
             table.header.setCellMargins(i,
                     0,
-                    borderColor,
+                    leftMargin,
                     0,
-                    bumpColor,
+                    rightMargin,
                     0);
             table.body.setCellMargins(i,
                     0,
-                    borderColor,
+                    leftMargin,
                     0,
-                    bumpColor,
+                    rightMargin,
                     0);
             table.setHeaderColor(i, 0xB3C8DE);
 
@@ -187,9 +187,9 @@ public final class TableListPanel
 
                 table.setCellMargins(i,
                         j,
-                        borderColor,
+                        leftMargin,
                         0,
-                        bumpColor,
+                        rightMargin,
                         0);
             }
         }
@@ -256,9 +256,9 @@ public final class TableListPanel
                             senseIndex);
                     table.setCellMargins(i,
                             senseIndex,
-                            model.getOffset(i),
+                            model.getLeftMargin(i),
                             0,
-                            model.weights[i],
+                            model.rightMargins[i],
                             0);
                 }
                 LayoutHelper.styleRow(table,
@@ -276,9 +276,9 @@ public final class TableListPanel
                         idx);
                 table.setCellMargins(i,
                         idx,
-                        model.getOffset(i),
+                        model.getLeftMargin(i),
                         0,
-                        model.weights[i],
+                        model.rightMargins[i],
                         0);
             }
             refreshHint();
