@@ -15,18 +15,15 @@ public final class GamePropertiesForm extends DialogPanel {
         Session.setStatus(-14);
         this.props = new ListContainer();
         this.props.setScrollable(true);
-        this.props.setListener((ActionListener) this);
+        this.props.setListener(this);
 
         Label comps;
         (comps = new Label("_gameprops")).setFont(ResourceLoader.getFont(0));
-        ListContainer panel1;
-        (panel1 = this.props).layout(gameDetails(this.context), comps);
+        this.props.layout(gameDetails(this.context), comps);
 
         Label comps1;
         (comps1 = new Label("_gamecnvts")).setFont(ResourceLoader.getFont(0));
-        ListContainer panel2 = this.props;
-        Grid layout = gameConvert(this.context);
-        panel2.layout(layout, comps1);
+        this.props.layout(gameConvert(this.context), comps1);
 
         showContent(props, null, 800, -14, false);
     }
@@ -56,9 +53,8 @@ public final class GamePropertiesForm extends DialogPanel {
         addRow(layout, y, 1, ((GameContext)context).table.id.toString(), 3);
         ++y;
 
-        String owner = null;
         // The owner row is left out when the owner is "admin".
-        if(!(owner = ((GameContext)context).table.ownerName).equals("admin")) {
+        if(!((GameContext)context).table.ownerName.equals("admin")) {
             layout.addRow(-201);
 
             addRow(layout, y, 0, "_owner", 6);
@@ -101,9 +97,8 @@ public final class GamePropertiesForm extends DialogPanel {
     private static void addRow(Grid g, int row, int col, String key, int align) {
         Label field;
         (field = new Label(key)).setFont(ResourceLoader.getFont(1));
-        Widget field2 = field;
-        field2.setAlign(align);
-        g.setCell(field2, col, row);
+        field.setAlign(align);
+        g.setCell(field, col, row);
         // Only the label column gets the extra cell gap.
         if(col == 0)
             g.setCellMargins(0, row, 5, 0, 0, 0);
@@ -191,14 +186,12 @@ public final class GamePropertiesForm extends DialogPanel {
                 addGridRow(grid2, k, 1,     paraminfo4.text, 3);
             }
 
-            Label comps = new Label("_sitandgo".toString());
-            Widget comps1 = comps;
+            Label comps = new Label("_sitandgo");
             comps.setFont(ResourceLoader.getFont(1));
-            Label label2 = (Label)comps1;
-            comps1.setAlign(3);
+            comps.setAlign(3);
 
             table.addRow(-201);
-            table.setCell(label2, 0, 1);
+            table.setCell(comps, 0, 1);
             table.addRow(-201);
             table.setCell(grid2, 0, 2);
 
@@ -243,9 +236,8 @@ public final class GamePropertiesForm extends DialogPanel {
     private static void addGridRow(Grid g, int row, int col, String key, int align) {
         Label label;
         (label = new Label(key)).setFont(ResourceLoader.getFont(1));
-        Widget label2 = label;
-        label2.setAlign(align);
-        g.setCell(label2, col, row);
+        label.setAlign(align);
+        g.setCell(label, col, row);
         if(col == 0)
             g.setCellMargins(0, row, 5, 0, 0, 0);
         LayoutHelper.styleCell(g, col, row);
