@@ -631,7 +631,7 @@ public final class BetManager {
         player.state = 0;
         boolean lastSeated = players.countSeated() == 1;
         if (lastSeated) {
-            players.clearSeats();
+            players.clearTurn();
             game.setStep(11);
         }
         this.collectBet(game, player);

@@ -134,6 +134,6 @@ public final class Game
 		}
 		phase = 11;
 		round = 4;
-		table.players.clearSeats();
+		table.players.clearTurn();
 	}
 }

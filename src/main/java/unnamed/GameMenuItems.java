@@ -120,7 +120,7 @@ public final class GameMenuItems extends BaseMenuItems {
             if ((scene = (Scene) App.getTable()) != null && scene.canSitOut()) {
                 ServerMessage message;
                 (message = new ServerMessage()).type = 1;
-                    message.seatId = new Long(0);
+                    message.argument = new Long(0);
                     message.messageCode = new Integer(1007);
                 Dialogs.show(scene.getConnection().dialogOwner, message.build());
             }

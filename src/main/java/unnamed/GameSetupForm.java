@@ -121,9 +121,9 @@ public final class GameSetupForm extends DialogPanel {
                     state.flag = def.flag!=null? def.flag.booleanValue() : false;
 
                     if(def.min != null)
-                        ParamUtil.applyRange(def.min, def.type);
+                        ParamUtil.boundValue(def.min, def.type);
                     if(def.max != null)
-                        ParamUtil.applyRange(def.max, def.type);
+                        ParamUtil.boundValue(def.max, def.type);
 
                     state.value = def.value;
                     this.unbuiltParams.addElement(state);

@@ -34,16 +34,16 @@ public final class ItemList
 	}
 
 	/**
-	 * The first seat after index, going round, that is in the hand (state 1); -1 when there is
-	 * none other than index.
-	 */
-	/**
 	 * The seat at index is the one shown (its cards at the showdown); it gets the turn.
 	 */
 	public final void select(int index) {
 		this.moveTo(index);
 	}
 
+	/**
+	 * The first seat after index, going round, that is in the hand (state 1); -1 when there is
+	 * none other than index.
+	 */
 	public final int findNext(int index) {
 		return this.find(index, 1);
 	}
@@ -96,7 +96,7 @@ public final class ItemList
 	/**
 	 * The hand is over: nobody has the turn.
 	 */
-	public final void clearSeats() {
+	public final void clearTurn() {
 		this.current = -1;
 	}
 

@@ -20,7 +20,7 @@ public final class ParamUtil {
      * version name the record store storeAll writes to.
      */
     public static Widget buildWidget(ParamDef def, Hashtable map, String store, String version,
-                                     boolean updateModif, String relatedTo) {
+                                     boolean forUpdate, String relatedTo) {
         if (def.title == null)
             return null;
         ParamState state = new ParamState();
@@ -102,7 +102,7 @@ public final class ParamUtil {
     /**
      * A bound of a definition as the object of its type.
      */
-    public static Object applyRange(ParamValue bound, int type) {
+    public static Object boundValue(ParamValue bound, int type) {
         return valueOf(bound, type);
     }
 
