@@ -23,9 +23,9 @@ public final class BuyInScreen extends DialogScreen
 		for (int i = 0; i < tableInfo.seats.length; i++)
 			if (tableInfo.seats[i].number.equals(place) && tableInfo.seats[i].params != null)
 			{
-				GameDescriptor params = new GameDescriptor();
-				params.params = tableInfo.seats[i].params;
-				amount = GameParams.getInt(params, "userBuyin");
+				GameDescriptor seatParams = new GameDescriptor();
+				seatParams.params = tableInfo.seats[i].params;
+				amount = GameParams.getInt(seatParams, "userBuyin");
 			}
 		text = new MessageDialog(null, "_buyinmsg " + amount + " " + GameTable.getCurrencyLabel(tableInfo.params));
 		setListener(new BuyInDialogListener(place));
