@@ -230,10 +230,9 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
         switch (eventType) {
             // Join
             case 7:
-                // The long stake is narrowed to int before being passed on.
                 Dialogs.joinSitAndGo(info.id,
-                        new Integer((int) GameParams.getInt(info.params, "stake")
-                                .longValue()));
+                        new Integer(GameParams.getInt(info.params, "stake")
+                                .intValue()));
                 break;
 
             // Cancel
@@ -251,16 +250,11 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
      * Preferred size is twice the given height, e.g. 12 gives 24.
      */
     private static Grid createGrid(
-            int textStyle) {
-        int columnCount = 1;
-
-        columnCount++;
-
-        int[] columns = new int[columnCount];
+            int fontHeight) {
+        int[] columns = new int[2];
         int[] rows = new int[0];
 
-        int i = 0;
-        for (; i < columns.length; ++i) {
+        for (int i = 0; i < columns.length; ++i) {
             columns[i] = -50;
         }
 
@@ -271,7 +265,7 @@ public final class SitAndGoPanel extends DialogPanel implements PropertyListener
 
         grid.spacing = 0;
 
-        grid.setPreferredSize(textStyle
+        grid.setPreferredSize(fontHeight
                 << 1);
 
         return grid;
