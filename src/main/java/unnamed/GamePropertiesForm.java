@@ -234,13 +234,7 @@ public final class GamePropertiesForm extends DialogPanel {
     }
 
     private static void addGridRow(Grid g, int row, int col, String key, int align) {
-        Label label;
-        (label = new Label(key)).setFont(ResourceLoader.getFont(1));
-        label.setAlign(align);
-        g.setCell(label, col, row);
-        if(col == 0)
-            g.setCellMargins(0, row, 5, 0, 0, 0);
-        LayoutHelper.styleCell(g, col, row);
+        addRow(g, row, col, key, align);
     }
 
     public final void handleEvent(int i, Widget comp1, Widget comp2) {
